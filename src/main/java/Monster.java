@@ -1,0 +1,539 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Enemy that waits, dives at the player and climbs back. States: 0 idle by phase, 1 strike, 2 hit,
+ * 3 falling, 4 dying.
+ */
+public class Monster extends Character {
+	
+	/**
+	 * Small idle bob, one {x, y} shift per draw while idle.
+	 */
+	int[][] frameOffsets = { {0,0}, {-1,1}, {0,2}, {-1,1} };
+	
+	public Monster( GameScreen m, CharacterSprite s, int tx, int ty, Image img, int t) {
+		super(m, s, tx, ty, img, t);
+		// Only type 3 sets stats. Any other type leaves them at zero.
+		switch(t)
+		{
+			case 3: facing = 1; depth = 3; hp = 60; soundId = 10;
+			// Attack range 32, sight range 130, draw offsets 10 and 10.
+			attackRange = 62-30; sightRange = 200-70; moveSpeed = 7;  
+			offsetX = 61-51; offsetY = 52-42; viewMarginX = 32; viewMarginY = 32; type = t; state = 0;
+			break;
+		}
+	}
+	
+	int[][] frameRects = {
+			{ 0,    0,    67-0,   40-0   },
+			{ 0,    40,   69-0,   69-40  },
+			{ 69,   0,    69,    53   },
+			{ 79,  53,   67,  87-53  },
+			
+			{ 0,  100,   85-0,   122-100  },
+			
+			{ 85,   87, 120-85, 119-87     },
+
+			{ 146,  0,  212-146, 80-0    },
+			{ 0,  69,   79-0,   100-69   },
+
+			{ 120, 87,  170-120, 119-87  },
+			{ 170, 87,  205-170, 120-87  },
+			
+	};
+	
+	int[][][] drawParts = {
+			{{2,-50,0},{1,-51,-40}},
+			{{8,-52,-2}},
+			{{3,-50,-4}},{{4,-49,0},{1,-51,-40}},
+			{{7,-50,-44}},
+			{{9,-53,-8},{10,-3,-8}},
+			{{9,-50,-2},{6,0,-1}},
+			{{5,-50,-11}},
+	};
+
+	int frameSeq[][] = {
+			
+			{1,2,3,6},
+			{4,7},
+			{5},
+			{5,5},
+			{8,8},
+
+	};
+	
+	
+	
+	public void draw( Graphics g, int camX, int camY) {
+		
+		// 視界判定
+		if( posY > camX - viewMarginX && posY < camX + map.width + viewMarginX ) {
+			if( posX > camY - viewMarginY && posX < camY + map.height + viewMarginY ) {
+
+				// animCount steps per draw, not per update, and stays within 0..3 to index
+				// frameOffsets.
+				if( state  ==  0) {
+					animCount++;
+					if( animCount > 3)
+						animCount = 0;
+				} else {
+					animCount = 0;
+				} 
+				
+				if( facing  ==  0)
+					drawNormal( g, posY - camX+frameOffsets[animCount][0], posX - camY+frameOffsets[animCount][1]);
+				else
+					drawFlipped( g, posY - camX+frameOffsets[animCount][0], posX - camY+frameOffsets[animCount][1]);
+			}
+		}
+		
+		tileY = posY / map.tileSize;
+	}
+	
+	// 待機中の揺れアニメーション用カウント
+	int animCount;
+	
+	public void drawFlipped(Graphics g, int xx, int yy) {
+		
+		directG = DirectUtils.getDirectGraphics(g);
+		
+		int frame = frameSeq[state][count];
+		
+		int[][] data = drawParts[frame-1];
+		
+		for( int i=0; i<data.length; i++) {
+			
+			int block = data[i][0];
+			int[] area = frameRects[block -1];
+		
+			g.setClip( 
+					xx-data[i][1]+offsetX-area[2]+1,
+					yy+data[i][2]-offsetY,
+					area[2], 
+					area[3]
+			);
+			directG.drawImage( 
+					img,
+					xx-data[i][1]+offsetX-area[2]+1 - (imgWidth-(area[0]+area[2])),
+					yy+data[i][2]-offsetY-area[1],
+					0,
+					DirectGraphics.FLIP_HORIZONTAL
+			);
+		}
+		
+		
+	}
+	
+	public void drawNormal(Graphics g, int xx, int yy) {
+		
+		int frame = frameSeq[state][count];
+		
+		int[][] data = drawParts[frame-1];
+		
+		for( int i=0; i<data.length; i++) {
+			
+			int block = data[i][0];
+			int[] area = frameRects[block -1];
+		
+			g.setClip( 
+					xx+data[i][1]-offsetX,
+					yy+data[i][2]-offsetY,
+					area[2], 
+					area[3]
+			);
+			g.drawImage( 
+					img,
+					xx+data[i][1]-area[0]-offsetX,
+					yy+data[i][2]-offsetY-area[1],
+					0
+			);
+		}
+		
+		
+	}
+
+	public void update() {
+		
+		// ステートに対応する状況処理
+		switch(state)
+		{
+			case 0: idle(); break;
+			case 1: strike(); break;
+			case 2: advanceRest(); break;
+			// Falls straight down until posX reaches the player's height s.posX + map.camY, then
+			// moves on to state 4 and dies.
+			case 3: 
+				moveDown( moveSpeed); 
+				
+				int player;
+				
+				player = s.posX+map.camY;
+				if( posX >= player) {
+					state++;
+					count = 0;
+				}
+				
+				break;
+			case 4: die(); break;
+		}
+	}
+	
+	public void reset() {
+		// Halves hp and drops into the fall, which ends in death.
+		hp /= 2;
+		state = 3;
+		count = 0;
+	}
+	
+	// 進行方向・足場チェック
+	public boolean hasGroundAhead() {
+		boolean result = false;
+		// 向き判定・足場チェック
+		if( facing == 0 ) { 
+			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.width * map.tileSize - margin )
+				result = true;
+		}
+		else {
+			if( map.tileMap.tileAt( tileCol, tileY-1) == s.tileType && posY > margin )
+				result = true;
+		}
+		
+		return result;
+	}
+
+	// 右移動
+	public void moveRight( int s) {
+		// Unlike Runner, reaching an edge only turns it round and the current phase goes on.
+		if( posY >= map.tileMap.cols * map.tileSize - margin) {
+			posY = map.tileMap.cols * map.tileSize - margin;
+			facing = 1;
+		} else {
+			posY += s;
+		}
+	}
+	
+	// 下移動
+	public void moveDown( int s) {
+		// posX is the vertical coordinate here. It is clamped margin above the bottom edge of the
+		// rows.
+		if( posX >= map.tileMap.rows * map.tileSize - margin) {
+			posX = map.tileMap.rows * map.tileSize - margin;
+		} else {
+			posX += s;
+		}
+	}
+	
+	public void moveUp( int s) {
+		if( posX <= margin) {
+			posX = margin;
+		} else {
+			posX -= s;
+		}
+	}
+	
+	// 左移動
+	public void moveLeft( int s) {
+		if( posY <= margin) {
+			posY = margin;
+			facing = ( facing == 0)?1:0;
+		} else {
+			posY -= s;
+		}
+	}
+	
+	// 探索
+	public void chase() {
+		
+		if( hasGroundAhead() )
+		{
+			
+			// 移動
+			if( facing  ==  0)
+				moveRight( moveSpeed);
+			else
+				moveLeft( moveSpeed);
+			
+			// アニメーション
+			count++;
+			if( count >= frameSeq[state].length) {
+				count = 0;
+				
+				if( map.randomInt(2) == 1) {
+					state = 0;
+					count = 0;
+				}
+			}
+			
+			if( inRange() ) {
+				int player = s.posY+map.camX;
+				if( posY > player) {
+					if( posY-player < attackRange) {
+						if( s.tileCol ==  tileCol) {
+							if( s.isIdleState()) {
+								
+								if( map.randomInt(3) == 0) {
+									s.takeDamage( soundId, depth);
+									facing  =  1;
+									state = 2;
+									count = 0;	
+								}
+							}
+						}
+					}
+				} else {
+					if( posY < player) {
+						if( player-posY < attackRange) {
+							if( s.tileCol ==  tileCol) {
+								if( s.isIdleState()) {
+									
+									if( map.randomInt(3) == 0) {
+										s.takeDamage( soundId, depth);
+										facing  =  0;
+										state = 2;
+										count = 0;
+									}
+								}
+							}
+						}
+					} else {
+						if( s.tileCol ==  tileCol) {
+							if( s.isIdleState()) {
+	
+								if( map.randomInt(3) == 0) {
+									s.takeDamage( soundId, depth);
+									state = 2;
+									count = 0;
+								}
+							}
+						}
+					}
+				}
+			}
+		} else {
+			state = 0;
+			count = 0;
+		}
+	}
+	
+	// 飛びかかる
+	public void advanceRest() {
+		count++;
+		// 待機状態に移行
+		if( count >= frameSeq[state].length) {
+			state = 0;
+			count = 0;
+		}
+	}
+	
+	// 消滅
+	public void die() {
+		count++;
+		if( count >= frameSeq[state].length) {
+			state = 0;
+			count = 0;
+			map.enemies.removeElement( this);
+		}
+	}
+	
+	/**
+	 * Hit test against a box around a point spriteGap/2 above the player. With offsetX 10 and
+	 * spriteInset 20 the horizontal limit is (10 + 20) / 2 = 15. A hit starts the strike. A miss
+	 * once level with the player's top sends it back up in phase 3.
+	 */
+	public void resolveLanding() {
+		int inflatedX = Math.abs( s.posY+map.camX - posY);
+		int inflatedY = Math.abs( s.posX+map.camY-s.spriteGap/2 - posX);
+		
+		if( inflatedX <= (offsetX+s.spriteInset) / 2) {
+			if( inflatedY <= (offsetY+s.spriteGap) /2) {
+				s.takeDamage( soundId, depth);
+				state = 1;
+				count = 0;
+			} else {
+				int player = s.posX+map.camY-s.spriteGap;
+				if( posX >= player)
+					phase = 3;
+			}
+		} else {
+			int player = s.posX+map.camY-s.spriteGap;
+			if( posX >= player)
+				phase = 3;
+		}
+	}
+	
+	// プレイヤーへ向き補正
+	public boolean facePlayer() {
+		boolean health = false;
+		int player = posY-(s.posY+map.camX);
+		if( player >= 0)
+			facing = 1;
+		else 
+			facing = 0;
+		if( Math.abs( player) < this.attackRange) {
+			if( s.tileCol ==  tileCol) {
+				if( s.isIdleState()) {
+					health = true;
+				}
+			}
+		}
+		return health;
+	}
+	
+	// 攻撃
+	public void strike() {
+		// After the two strike frames, idle resumes in phase 3 so it climbs back.
+		count++;
+		if( count >= frameSeq[state].length) {
+			state = 0;
+			count = 0;
+			phase = 3;
+			
+			System.out.println( "attack");
+		}
+	}
+	
+	/**
+	 * Unlike Runner, the column is not checked here.
+	 */
+	public boolean inRange() {
+		boolean health = false;
+		if( Math.abs( posY-(s.posY+map.camX)) < this.sightRange) {
+			if( s.isIdleState() ) {
+
+				health = true;
+			}
+		}
+		
+		return health;
+	}
+
+	// 待機中の行動段階
+	int phase;
+	
+	public void idle() {
+		count++;
+		if( count >= frameSeq[state].length) {
+			count = 0;
+		}
+		
+		// Phase 0 watches, 1 dives left, 2 dives right and 3 climbs back.
+		switch( phase) {
+		case 0:
+			
+			if( inRange() ) {
+				int player = s.posY+map.camX;
+				if( posY > player) {
+					// It must already face the player. Otherwise it only turns this update. A dive
+					// then has a 1 in 8 chance per update.
+					if( facing == 1) {
+						if( map.randomInt(8) == 0) {
+							
+							// Dives only while the player's top is still below. Otherwise it
+							// climbs back.
+							if( s.posX+map.camY-s.spriteGap > posX) {
+								phase = 1;
+							} else {
+								phase = 3;
+							}
+						}
+					} else {
+						facing = 1;
+						count = 0;
+					}
+				} else {
+					if( posY < player) {
+						
+						if( facing == 0) {
+							
+							if( map.randomInt(8) == 0) {
+								if( s.posX+map.camY-s.spriteGap > posX) {
+									phase = 2;
+								} else {
+									phase = 3;
+								}
+							}
+						} else {
+							facing = 0;
+							count = 0;
+						}
+					}
+				}
+				
+			}
+			break;
+		case 1: 
+			moveDown( moveSpeed); 
+			moveLeft( moveSpeed); 
+			
+			resolveLanding();
+			break;
+		case 2: 
+			moveDown( moveSpeed); 
+			moveRight( moveSpeed);
+			
+			resolveLanding();
+			break;
+
+		// Each update: 1 in 3 climbs right, 2 in 9 climbs left, otherwise it waits.
+		case 3: 
+			// 元の高さへ戻る
+
+			if( map.randomInt(3) == 0) {
+				facing = 0;
+				
+				moveRight( moveSpeed);
+				moveUp( moveSpeed);
+				
+				// This is the start height set in the constructor. With tile size 16 and initCol 2
+				// it is 2*16 + 8 = 40.
+				if( posX <= initCol * map.tileSize + map.tileSize / 2) {
+					phase = 0;
+					count = 0;
+				}
+			} else {
+				if( map.randomInt(3) == 2) {
+					
+					facing = 1;
+					
+					moveLeft( moveSpeed);
+					moveUp( moveSpeed);
+					
+					if( posX <= initCol * map.tileSize + map.tileSize / 2) {
+						phase = 0;
+						count = 0;
+					}
+				}
+			}
+			break;
+		}
+	}
+	
+	// ダメージを受けた
+	public void takeDamage(int id, int type) {
+		// Damaged Effect
+		state = 2;
+		count = 0;
+		
+		// タイプ別ダメージを算出
+		int damage = map.scaleByType(id, depth, s.variant);
+		
+		// ダメージを減算
+		hp -= damage;
+		// Zero hp starts the fall in state 3, which ends in death. phase is not reset, so after a
+		// hit idle resumes the same phase.
+		if( hp <= 0) {
+			hp = 0;
+			state = 3;
+		}
+		
+		// 共有処理・次段階へ移行
+		if( s.state == 3) {
+			
+			s.state = 4;
+		}
+	}
+}
