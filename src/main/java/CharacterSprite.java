@@ -668,7 +668,7 @@ public class CharacterSprite {
                 // The first step is delta mod 4, which leaves a multiple of 4; every later step is
                 // 4. For a delta of 10 the steps are 2, 4, 4.
                 int step = delta % 4 == 0 ? 4 : delta % 4;
-                world.scrollUp(step);
+                world.scrollLeft(step);
             } else if (posY > homeY) {
                 // delayCounter is decremented before it is used, so the scroll amounts run 11, 10,
                 // ... down to a floor of 1. It goes back to 12 only once the position equals the
@@ -677,7 +677,7 @@ public class CharacterSprite {
                 if (delayCounter <= 1) {
                     delayCounter = 1;
                 }
-                world.scrollDown(delayCounter);
+                world.scrollRight(delayCounter);
             } else {
                 delayCounter = 12;
             }
@@ -686,11 +686,11 @@ public class CharacterSprite {
             if (delayCounter <= 1) {
                 delayCounter = 1;
             }
-            world.scrollUp(delayCounter);
+            world.scrollLeft(delayCounter);
         } else if (posY > screenHeight - homeY) {
             int delta = posY - (screenHeight - homeY);
             int step = delta % 4 == 0 ? 4 : delta % 4;
-            world.scrollDown(step);
+            world.scrollRight(step);
         } else {
             delayCounter = 12;
         }
@@ -702,11 +702,11 @@ public class CharacterSprite {
                 if (posX < homeX) {
                     int delta = homeX - posX;
                     int step = delta % 4 == 0 ? 4 : delta % 4;
-                    world.scrollLeft(step);
+                    world.scrollUp(step);
                 } else if (posX > homeX) {
                     int delta = posX - homeX;
                     int step = delta % 4 == 0 ? 4 : delta % 4;
-                    world.scrollRight(step);
+                    world.scrollDown(step);
                 }
                 break;
 
@@ -718,12 +718,12 @@ public class CharacterSprite {
                     if (stepSize >= rightX - posX) {
                         stepSize = rightX - posX;
                     }
-                    world.scrollLeft(stepSize);
+                    world.scrollUp(stepSize);
                 } else if (posX > rightX) {
                     if (stepSize >= posX - rightX) {
                         stepSize = posX - rightX;
                     }
-                    world.scrollRight(stepSize);
+                    world.scrollDown(stepSize);
                 } else {
                     stepSize = 6;
                 }
@@ -734,12 +734,12 @@ public class CharacterSprite {
                     if (stepSize >= posX - midY) {
                         stepSize = posX - midY;
                     }
-                    world.scrollRight(stepSize);
+                    world.scrollDown(stepSize);
                 } else if (posX < midY) {
                     if (stepSize >= midY - posX) {
                         stepSize = midY - posX;
                     }
-                    world.scrollLeft(stepSize);
+                    world.scrollUp(stepSize);
                 } else {
                     stepSize = 6;
                 }
@@ -775,7 +775,7 @@ public class CharacterSprite {
 
             // The same move without input: posX drops 20 on frames 1 to 3, rises 20 on frames 6 to
             // 8, and posY gains 13 on frames 1 to 8. That gives a net change of 0 in x and 104 in
-            // y. When it ends, scenePhase is set to 3.
+            // y. When it ends, loadStep is set to 3.
             case 10:
                 if (frame != 0 && frame != 9) {
                     if (frame < 4) {
@@ -789,7 +789,7 @@ public class CharacterSprite {
                 if (frame > 9) {
                     state = 0;
                     frame = 0;
-                    world.scenePhase = 3;
+                    world.loadStep = 3;
                 }
                 break;
 

@@ -1,9 +1,9 @@
 /*
  * Implements a smaller ground enemy with the same idle, chase, strike, stun and die cycle, whose
  * frames are built from two or three sheet rectangles each. update dispatches on state, and each
- * transition zeroes frameIndex so the draw methods always index inside animSequences[state]. Its
- * art is mirrored when facing is 1, the reverse of the walking enemy. draw refreshes tileY from x
- * for the next update's column tests. A hit also moves player.state from 3 to 4, and reset sends
+ * transition zeroes count so the draw methods always index inside animSequences[state]. Its
+ * art is mirrored when facing is 1, the reverse of the walking enemy. draw refreshes tileY from posY
+ * for the next update's column tests. A hit also moves s.state from 3 to 4, and reset sends
  * the enemy straight into its dying sequence.
  */
 import com.nokia.mid.ui.DirectGraphics;
@@ -65,7 +65,7 @@ public class CrawlingEnemy extends Character {
             case 0:
                 facing = 0; depth = 1; hp = 30; soundId = 10;
                 attackRange = 48; sightRange = 100; moveSpeed = 7;
-                // offsetX 0 anchors parts on x itself, so a part with negative dx sits left of x.
+                // offsetX 0 anchors parts on posY itself, so a part with negative dx sits left of posY.
                 offsetX = 0; offsetY = 43;
                 viewMarginX = 50; viewMarginY = 20;
                 type = enemyType; state = 0;
@@ -74,33 +74,33 @@ public class CrawlingEnemy extends Character {
     }
 
     public void draw(Graphics g, int camX, int camY) {
-        if (x > camX - viewMarginX && x < camX + world.screenWidth + viewMarginX &&
-            y > camY - viewMarginY && y < camY + world.screenHeight + viewMarginY) {
+        if (posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX &&
+            posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY) {
 
             // Unmirrored when facing right (0), mirrored when facing left.
             if (facing == 0) {
-                drawNormal(g, x - camX, y - camY);
+                drawNormal(g, posY - camX, posX - camY);
             } else {
-                drawFlipped(g, x - camX, y - camY);
+                drawFlipped(g, posY - camX, posX - camY);
             }
         }
-        tileY = x / world.tileSize;
+        tileY = posY / map.tileSize;
     }
 
     public void drawFlipped(Graphics g, int drawX, int drawY) {
-        directGraphics = DirectUtils.getDirectGraphics(g);
-        int idx = animSequences[state][frameIndex];
+        directG = DirectUtils.getDirectGraphics(g);
+        int idx = animSequences[state][count];
         int[][] parts = partLayouts[idx - 1];
         for (int i = 0; i < parts.length; i++) {
             int partIdx = parts[i][0];
             int[] rect = spriteRects[partIdx - 1];
             // For layout 1's part {1,-24,17} with rect 1 {0,0,27,32}, the mirrored clip starts at
             // drawX+24-27+1 = drawX-2 and spans to drawX+24. That mirrors the normal span of
-            // drawX-24 to drawX+2. The sheet is shifted by imageWidth-27 so flipped source column
+            // drawX-24 to drawX+2. The sheet is shifted by imgWidth-27 so flipped source column
             // 0 lands there.
             g.setClip(drawX - parts[i][1] + offsetX - rect[2] + 1, drawY + parts[i][2] - offsetY, rect[2], rect[3]);
-            directGraphics.drawImage(image,
-                drawX - parts[i][1] + offsetX - rect[2] + 1 - (imageWidth - (rect[0] + rect[2])),
+            directG.drawImage(img,
+                drawX - parts[i][1] + offsetX - rect[2] + 1 - (imgWidth - (rect[0] + rect[2])),
                 drawY + parts[i][2] - offsetY - rect[1],
                 0, DirectGraphics.FLIP_HORIZONTAL
             );
@@ -108,7 +108,7 @@ public class CrawlingEnemy extends Character {
     }
 
     public void drawNormal(Graphics g, int drawX, int drawY) {
-        int idx = animSequences[state][frameIndex];
+        int idx = animSequences[state][count];
         int[][] parts = partLayouts[idx - 1];
         for (int i = 0; i < parts.length; i++) {
             int partIdx = parts[i][0];
@@ -118,7 +118,7 @@ public class CrawlingEnemy extends Character {
             // drawY-9). Both place the sheet at (drawX-24, drawY-26), so the parts line up as one
             // picture.
             g.setClip(drawX + parts[i][1] - offsetX, drawY + parts[i][2] - offsetY, rect[2], rect[3]);
-            g.drawImage(image,
+            g.drawImage(img,
                 drawX + parts[i][1] - rect[0] - offsetX,
                 drawY + parts[i][2] - offsetY - rect[1],
                 0
@@ -140,19 +140,19 @@ public class CrawlingEnemy extends Character {
         // Skips the stun and plays the dying sequence, which removes the enemy when it ends.
         hp = 0;
         state = 4;
-        frameIndex = 0;
+        count = 0;
     }
 
     public boolean canMove() {
         boolean ok = false;
         if (facing == 0) {
-            // The tile in row tileX, column tileY+1 (right) or tileY-1 (left) must equal
-            // player.tileType for a step to be taken.
-            if (world.tileMap.tileAt(tileX, tileY + 1) == player.tileType && x <= world.screenWidth * world.tileSize - margin) {
+            // The tile in row tileCol, column tileY+1 (right) or tileY-1 (left) must equal
+            // s.tileType for a step to be taken.
+            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin) {
                 ok = true;
             }
         } else {
-            if (world.tileMap.tileAt(tileX, tileY - 1) == player.tileType && x > margin) {
+            if (map.tileMap.tileAt(tileCol, tileY - 1) == s.tileType && posY > margin) {
                 ok = true;
             }
         }
@@ -160,28 +160,28 @@ public class CrawlingEnemy extends Character {
     }
 
     public void moveRight(int speed) {
-        // Hitting the right bound clamps x, faces the enemy left and ends the chase.
-        if (x >= world.tileMap.cols * world.tileSize - margin) {
-            x = world.tileMap.cols * world.tileSize - margin;
+        // Hitting the right bound clamps posY, faces the enemy left and ends the chase.
+        if (posY >= map.tileMap.columns * map.tileSize - margin) {
+            posY = map.tileMap.columns * map.tileSize - margin;
             facing = 1;
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         } else {
-            x += speed;
+            posY += speed;
         }
     }
 
     public void moveLeft(int speed) {
-        if (x <= margin) {
-            x = margin;
+        if (posY <= margin) {
+            posY = margin;
             // Flips facing, so a leftward chase that reaches margin turns right.
             if (facing == 0) {
                 facing = 1;
             } else {
                 facing = 0;
             }
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         } else {
-            x -= speed;
+            posY -= speed;
         }
     }
 
@@ -194,134 +194,134 @@ public class CrawlingEnemy extends Character {
             }
             // Advances after a possible drop to state 0 in moveRight or moveLeft; the idle
             // sequence here has two entries, so index 1 stays valid.
-            frameIndex++;
-            if (frameIndex >= animSequences[state].length) {
-                frameIndex = 0;
+            count++;
+            if (count >= animSequences[state].length) {
+                count = 0;
                 // A randomInt(2) result of 1 at the end of a walk cycle stops the chase, but the
                 // strike test below still runs this tick.
-                if (world.randomInt(2) == 1) {
-                    state = 0; frameIndex = 0;
+                if (map.randomInt(2) == 1) {
+                    state = 0; count = 0;
                 }
             }
             // With the player idle in the same row and within sightRange, a strike needs a gap
             // under attackRange (48) and a randomInt(3) result of 0. The enemy then faces the
             // player and starts the three-frame attack.
             if (isNearPlayer()) {
-                int playerX = player.posY + world.camX;
-                if (x > playerX) {
-                    if (x - playerX < attackRange) {
-                        if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                            player.takeDamage(soundId, depth);
+                int playerX = s.posY + map.camX;
+                if (posY > playerX) {
+                    if (posY - playerX < attackRange) {
+                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                            s.takeDamage(soundId, depth);
                             facing = 1;
-                            state = 2; frameIndex = 0;
+                            state = 2; count = 0;
                         }
                     }
-                } else if (x < playerX) {
-                    if (playerX - x < attackRange) {
-                        if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                            player.takeDamage(soundId, depth);
+                } else if (posY < playerX) {
+                    if (playerX - posY < attackRange) {
+                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                            s.takeDamage(soundId, depth);
                             facing = 0;
-                            state = 2; frameIndex = 0;
+                            state = 2; count = 0;
                         }
                     }
                 } else {
-                    if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                        player.takeDamage(soundId, depth);
-                        state = 2; frameIndex = 0;
+                    if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                        s.takeDamage(soundId, depth);
+                        state = 2; count = 0;
                     }
                 }
             }
         } else {
             // A blocked step returns the enemy to state 0 for a fresh decision.
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         }
     }
 
     public void updateStunned() {
-        frameIndex++;
-        if (frameIndex >= animSequences[state].length) {
-            state = 0; frameIndex = 0;
+        count++;
+        if (count >= animSequences[state].length) {
+            state = 0; count = 0;
         }
     }
 
     public void updateDying() {
-        frameIndex++;
-        // Dying shows layout 8 for three ticks, then the enemy leaves world.enemies.
-        if (frameIndex >= animSequences[state].length) {
-            state = 0; frameIndex = 0;
-            world.enemies.removeElement(this);
+        count++;
+        // Dying shows layout 8 for three ticks, then the enemy leaves map.enemies.
+        if (count >= animSequences[state].length) {
+            state = 0; count = 0;
+            map.enemies.removeElement(this);
         }
     }
 
     public void updateAttackAnim() {
-        frameIndex++;
-        if (frameIndex >= animSequences[state].length) {
-            state = 0; frameIndex = 0;
+        count++;
+        if (count >= animSequences[state].length) {
+            state = 0; count = 0;
         }
     }
 
     public boolean isNearPlayer() {
         boolean near = false;
-        // Sight needs a horizontal gap under sightRange (100), the player in row tileX and the
+        // Sight needs a horizontal gap under sightRange (100), the player in row tileCol and the
         // player idle.
-        int diff = Math.abs(x - (player.posY + world.camX));
-        if (diff < sightRange && player.tileCol == tileX && player.isIdleState()) {
+        int diff = Math.abs(posY - (s.posY + map.camX));
+        if (diff < sightRange && s.tileCol == tileCol && s.isIdleState()) {
             near = true;
         }
         return near;
     }
 
     public void updateWalk() {
-        frameIndex++;
-        if (frameIndex >= animSequences[state].length) {
-            frameIndex = 0;
+        count++;
+        if (count >= animSequences[state].length) {
+            count = 0;
         }
         // With attackRange 48: a player 70 px to the left is chased, one 30 px to the left may be
         // struck, and one at the same x is chased in a random direction. Exactly 48 px to the
         // right is chased, while exactly 48 px to the left may be struck.
         if (isNearPlayer()) {
-            int playerX = player.posY + world.camX;
-            if (x > playerX) {
-                if (x - playerX > attackRange) {
-                    facing = 1; state = 1; frameIndex = 0;
-                } else if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                    player.takeDamage(soundId, depth);
-                    facing = 1; state = 2; frameIndex = 0;
+            int playerX = s.posY + map.camX;
+            if (posY > playerX) {
+                if (posY - playerX > attackRange) {
+                    facing = 1; state = 1; count = 0;
+                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                    s.takeDamage(soundId, depth);
+                    facing = 1; state = 2; count = 0;
                 }
-            } else if (x < playerX) {
-                if (playerX - x >= attackRange) {
-                    facing = 0; state = 1; frameIndex = 0;
-                } else if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                    player.takeDamage(soundId, depth);
-                    facing = 0; state = 2; frameIndex = 0;
+            } else if (posY < playerX) {
+                if (playerX - posY >= attackRange) {
+                    facing = 0; state = 1; count = 0;
+                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                    s.takeDamage(soundId, depth);
+                    facing = 0; state = 2; count = 0;
                 }
             } else {
-                if (world.randomInt(2) == 0) {
-                    facing = 0; state = 1; frameIndex = 0;
+                if (map.randomInt(2) == 0) {
+                    facing = 0; state = 1; count = 0;
                 } else {
-                    facing = 1; state = 1; frameIndex = 0;
+                    facing = 1; state = 1; count = 0;
                 }
             }
-        } else if (tileY > homeTileY) {
-            // Out of sight, it heads back toward its homeTileY column and idles once there.
-            facing = 1; state = 1; frameIndex = 0;
-        } else if (tileY < homeTileY) {
-            facing = 0; state = 1; frameIndex = 0;
+        } else if (tileY > initRow) {
+            // Out of sight, it heads back toward its initRow column and idles once there.
+            facing = 1; state = 1; count = 0;
+        } else if (tileY < initRow) {
+            facing = 0; state = 1; count = 0;
         } else {
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         }
     }
 
     public boolean faceAndCheckRange() {
         boolean inRange = false;
         // Non-negative diff means the player is at or left of the enemy, so the enemy faces left.
-        int diff = x - (player.posY + world.camX);
+        int diff = posY - (s.posY + map.camX);
         if (diff >= 0) {
             facing = 1;
         } else {
             facing = 0;
         }
-        if (Math.abs(diff) < attackRange && player.tileCol == tileX && player.isIdleState()) {
+        if (Math.abs(diff) < attackRange && s.tileCol == tileCol && s.isIdleState()) {
             inRange = true;
         }
         return inRange;
@@ -330,15 +330,15 @@ public class CrawlingEnemy extends Character {
     public void takeDamage(int amount, int direction) {
         // The stun comes first so a surviving enemy plays the four-tick stunned sequence; lethal
         // damage replaces it with dying.
-        state = 3; frameIndex = 0;
-        int dmg = world.scaleByType(amount, depth, player.variant);
+        state = 3; count = 0;
+        int dmg = map.scaleByType(amount, depth, s.variant);
         hp -= dmg;
         if (hp <= 0) {
             hp = 0;
             state = 4;
         }
-        if (player.state == 3) {
-            player.state = 4;
+        if (s.state == 3) {
+            s.state = 4;
         }
     }
 }

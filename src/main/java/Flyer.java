@@ -69,8 +69,8 @@ public class Flyer extends Character {
 	
 	public void draw( Graphics g, int camX, int camY) {
 		
-		if( posY > camX - viewMarginX && posY < camX + map.width + viewMarginX ) {
-			if( posX > camY - viewMarginY && posX < camY + map.height + viewMarginY ) {
+		if( posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX ) {
+			if( posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY ) {
 
 				// facing 0 draws unflipped here, the opposite of Runner.
 				if( facing  ==  0)

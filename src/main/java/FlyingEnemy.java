@@ -1,9 +1,9 @@
 /*
  * Defines an enemy that bobs up and down in a column over its home tile. It is drawn as a
  * two-frame image with a white line from its home point down to its current row. draw renders it
- * and also recomputes tileX from y and tileY from x, so the turnaround tests in update read the
+ * and also recomputes tileCol from posX and tileY from posY, so the turnaround tests in update read the
  * position from the last draw. update moves it and, while the player is idle, tests for contact;
- * hits remove it from world.enemies once hp reaches zero.
+ * hits remove it from map.enemies once hp reaches zero.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -26,54 +26,54 @@ public class FlyingEnemy extends Character {
     }
 
     public void draw(Graphics g, int camX, int camY) {
-        if (x > camX - viewMarginX && x < camX + world.screenWidth + viewMarginX &&
-            y > camY - viewMarginY && y < camY + world.screenHeight + viewMarginY) {
+        if (posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX &&
+            posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY) {
 
-            // The line's top is fixed at the home tile and its bottom follows tileX; the clip is
+            // The line's top is fixed at the home tile and its bottom follows tileCol; the clip is
             // first opened to the whole screen because a sprite clip left by an earlier draw would
             // cut the line.
-            int depthX = homeTileY * world.tileSize - camX + offsetX / 2;
-            int depthY = homeTileX * world.tileSize - camY;
+            int depthX = initRow * map.tileSize - camX + offsetX / 2;
+            int depthY = initCol * map.tileSize - camY;
 
             g.setColor(0xFFFFFF);
-            g.setClip(0, 0, world.screenWidth, world.screenHeight);
-            g.drawLine(depthX, depthY, depthX, tileX * world.tileSize - camY);
+            g.setClip(0, 0, map.screenWidth, map.screenHeight);
+            g.drawLine(depthX, depthY, depthX, tileCol * map.tileSize - camY);
 
-            g.setClip(x - viewMarginX / 2 - camX, y - viewMarginY / 2 - camY, viewMarginX, viewMarginY);
-            // The image holds two viewMarginX-wide frames side by side; on odd frameIndex values
+            g.setClip(posY - viewMarginX / 2 - camX, posX - viewMarginY / 2 - camY, viewMarginX, viewMarginY);
+            // The image holds two viewMarginX-wide frames side by side; on odd count values
             // it is shifted left by one frame width so the second frame sits under the clip.
-            g.drawImage(image,
-                x - viewMarginX / 2 - camX - (frameIndex % 2) * viewMarginX,
-                y - viewMarginY / 2 - camY, 0
+            g.drawImage(img,
+                posY - viewMarginX / 2 - camX - (count % 2) * viewMarginX,
+                posX - viewMarginY / 2 - camY, 0
             );
         }
-        tileY = x / world.tileSize;
-        tileX = y / world.tileSize;
+        tileY = posY / map.tileSize;
+        tileCol = posX / map.tileSize;
     }
 
     public void update() {
         switch (state) {
             case 0:
-                frameIndex++;
-                if (frameIndex > 5) {
-                    frameIndex = 0;
+                count++;
+                if (count > 5) {
+                    count = 0;
                 }
                 if (facing == 0) {
                     fallDown(moveSpeed);
                     // With attackRange 7 it falls until it is eight rows below home (8 > 7), then
                     // rises until it is one row above home.
-                    if (tileX - homeTileX > attackRange) {
+                    if (tileCol - initCol > attackRange) {
                         facing = 1;
                     }
-                    if (player.isIdleState()) {
+                    if (s.isIdleState()) {
                         checkPlayerCollision();
                     }
                 } else {
                     riseUp(moveSpeed);
-                    if (tileX <= homeTileX - 1) {
+                    if (tileCol <= initCol - 1) {
                         facing = 0;
                     }
-                    if (player.isIdleState()) {
+                    if (s.isIdleState()) {
                         checkPlayerCollision();
                     }
                 }
@@ -82,45 +82,45 @@ public class FlyingEnemy extends Character {
     }
 
     public void checkPlayerCollision() {
-        int dx = Math.abs(player.posY + world.camX - x);
-        int dy = Math.abs(player.posX + world.camY - player.spriteGap / 2 - y);
+        int dx = Math.abs(s.posY + map.camX - posY);
+        int dy = Math.abs(s.posX + map.camY - s.spriteGap / 2 - posX);
         // Contact means the centres are within half the summed widths horizontally and half the
-        // summed heights vertically; player.posY plus camX serves as the player's world x.
-        if (dx <= (offsetX + player.spriteInset) / 2 && dy <= (offsetY + player.spriteGap) / 2) {
-            player.takeDamage(soundId, depth);
+        // summed heights vertically; s.posY plus camX serves as the player's world x.
+        if (dx <= (offsetX + s.spriteInset) / 2 && dy <= (offsetY + s.spriteGap) / 2) {
+            s.takeDamage(soundId, depth);
         }
     }
 
     public void fallDown(int speed) {
-        if (y >= world.tileMap.rows * world.tileSize - margin) {
-            y = world.tileMap.rows * world.tileSize - margin;
+        if (posX >= map.tileMap.rows * map.tileSize - margin) {
+            posX = map.tileMap.rows * map.tileSize - margin;
         } else {
-            y += speed;
+            posX += speed;
         }
     }
 
     public void riseUp(int speed) {
-        if (y <= margin) {
-            y = margin;
+        if (posX <= margin) {
+            posX = margin;
         } else {
-            y -= speed;
+            posX -= speed;
         }
     }
 
     public void reset() {
         hp = 0;
-        world.enemies.removeElement(this);
+        map.enemies.removeElement(this);
     }
 
     public void takeDamage(int amount, int direction) {
-        int dmg = world.scaleByType(amount, depth, player.variant);
+        int dmg = map.scaleByType(amount, depth, s.variant);
         hp -= dmg;
         if (hp <= 0) {
             hp = 0;
-            world.enemies.removeElement(this);
+            map.enemies.removeElement(this);
         }
-        if (player.state == 3) {
-            player.state = 4;
+        if (s.state == 3) {
+            s.state = 4;
         }
     }
 }

@@ -906,7 +906,7 @@ public class GameScreen extends FullCanvas implements Runnable
         for (int i = 0; i < enemies.size(); i++)
         {
             Character e = (Character) enemies.elementAt(i);
-            if (e.x < camX - e.viewMarginX || e.x > camX + screenWidth + e.viewMarginX)
+            if (e.posY < camX - e.viewMarginX || e.posY > camX + screenWidth + e.viewMarginX)
             {
                 continue;
             }
@@ -931,8 +931,8 @@ public class GameScreen extends FullCanvas implements Runnable
             int f = player.facing;
             if (e.type == 2 || e.type == 3)
             {
-                int dx = Math.abs(player.posY + camX - e.x);
-                int dy = Math.abs(player.posX + camY - player.spriteGap / 2 - e.y);
+                int dx = Math.abs(player.posY + camX - e.posY);
+                int dy = Math.abs(player.posX + camY - player.spriteGap / 2 - e.posX);
                 if (dx <= (e.offsetX + range) / 2 && dy <= (e.offsetY + range) / 2)
                 {
                     e.takeDamage(damage, 0);
@@ -940,12 +940,12 @@ public class GameScreen extends FullCanvas implements Runnable
             }
             else if (f == 0)
             {
-                if (e.tileX == player.tileCol && e.x >= dist - player.offsetX / 2 && e.x <= dist + range)
+                if (e.tileCol == player.tileCol && e.posY >= dist - player.offsetX / 2 && e.posY <= dist + range)
                 {
                     e.takeDamage(damage, 0);
                 }
             }
-            else if (e.tileX == player.tileCol && e.x <= dist + player.offsetX / 2 && e.x >= dist - range)
+            else if (e.tileCol == player.tileCol && e.posY <= dist + player.offsetX / 2 && e.posY >= dist - range)
             {
                 e.takeDamage(damage, 0);
             }
@@ -1078,7 +1078,7 @@ public class GameScreen extends FullCanvas implements Runnable
         if (player.facing == 0)
         {
             col = (camX + player.posY + player.speedY) / tileSize;
-            if (tileMap.getTile(player.tileCol, col) == player.tileType)
+            if (tileMap.tileAt(player.tileCol, col) == player.tileType)
             {
                 onTile = true;
             }
@@ -1086,7 +1086,7 @@ public class GameScreen extends FullCanvas implements Runnable
         else
         {
             col = (camX + player.posY - player.speedY) / tileSize;
-            if (tileMap.getTile(player.tileCol, col) == player.tileType)
+            if (tileMap.tileAt(player.tileCol, col) == player.tileType)
             {
                 onTile = true;
             }
@@ -1103,12 +1103,12 @@ public class GameScreen extends FullCanvas implements Runnable
         boolean clear = true;
         if (player.facing == 0)
         {
-            if (tileMap.getTile(player.tileCol, player.tileRow + 1) != 0)
+            if (tileMap.tileAt(player.tileCol, player.tileRow + 1) != 0)
             {
                 clear = false;
             }
         }
-        else if (tileMap.getTile(player.tileCol, player.tileRow - 1) != 0)
+        else if (tileMap.tileAt(player.tileCol, player.tileRow - 1) != 0)
         {
             clear = false;
         }
@@ -1650,7 +1650,7 @@ public class GameScreen extends FullCanvas implements Runnable
                             barSize = screenHeight >> 1;
                             break;
                         case 1:
-                            player.updateFrame();
+                            player.updateScripted();
                             // The bars open 15 px per frame, from 104 down to a 32 px letterbox
                             // that stays for the cutscene.
                             if (showBars)
@@ -1684,12 +1684,12 @@ public class GameScreen extends FullCanvas implements Runnable
                             }
                             break;
                         case 2:
-                            player.updateFrame();
+                            player.updateScripted();
                             break;
                         // Step 3 closes the bars 15 px per frame back to 104. Step 4 then loads
                         // the map screen at chapter 1, scene 1.
                         case 3:
-                            player.updateFrame();
+                            player.updateScripted();
                             if (showBars)
                             {
                                 barSize += 15;

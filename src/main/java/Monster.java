@@ -71,8 +71,8 @@ public class Monster extends Character {
 	public void draw( Graphics g, int camX, int camY) {
 		
 		// 視界判定
-		if( posY > camX - viewMarginX && posY < camX + map.width + viewMarginX ) {
-			if( posX > camY - viewMarginY && posX < camY + map.height + viewMarginY ) {
+		if( posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX ) {
+			if( posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY ) {
 
 				// animCount steps per draw, not per update, and stays within 0..3 to index
 				// frameOffsets.
@@ -194,7 +194,7 @@ public class Monster extends Character {
 		boolean result = false;
 		// 向き判定・足場チェック
 		if( facing == 0 ) { 
-			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.width * map.tileSize - margin )
+			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin )
 				result = true;
 		}
 		else {
@@ -208,8 +208,8 @@ public class Monster extends Character {
 	// 右移動
 	public void moveRight( int s) {
 		// Unlike Runner, reaching an edge only turns it round and the current phase goes on.
-		if( posY >= map.tileMap.cols * map.tileSize - margin) {
-			posY = map.tileMap.cols * map.tileSize - margin;
+		if( posY >= map.tileMap.columns * map.tileSize - margin) {
+			posY = map.tileMap.columns * map.tileSize - margin;
 			facing = 1;
 		} else {
 			posY += s;

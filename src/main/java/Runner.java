@@ -77,8 +77,8 @@ public class Runner extends Character {
 	 */
 	public void draw( Graphics g, int camX, int camY) {
 		// 視界判定
-		if( posY > camX - viewMarginX && posY < camX + map.width + viewMarginX ) {
-			if( posX > camY - viewMarginY && posX < camY + map.height + viewMarginY ) {
+		if( posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX ) {
+			if( posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY ) {
 
 				// facing 1 uses the unflipped drawing and facing 0 the mirrored one.
 				if( facing  ==  1)
@@ -191,7 +191,7 @@ public class Runner extends Character {
 		if( facing == 0 ) { 
 			// Steps only onto a tile whose type equals s.tileType, and not within margin of the
 			// right edge.
-			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.width * map.tileSize - margin )
+			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin )
 				result = true;
 		}
 		else {
@@ -205,8 +205,8 @@ public class Runner extends Character {
 	// 右移動
 	public void moveRight( int s) {
 		// At the right edge it clamps, turns round and goes idle.
-		if( posY >= map.tileMap.cols * map.tileSize - margin) {
-			posY = map.tileMap.cols * map.tileSize - margin;
+		if( posY >= map.tileMap.columns * map.tileSize - margin) {
+			posY = map.tileMap.columns * map.tileSize - margin;
 			facing = 1;
 			// 待機状態に移行
 			state = 0;

@@ -1,9 +1,9 @@
 /*
  * Implements a ground enemy that idles, chases and strikes the player, building each animation
  * frame from rectangles cut out of one sprite sheet. update dispatches on state: 0 decides, 1
- * chases, 2 attacks, 3 is stunned and 4 is dying. Every state change zeroes frameIndex, which
+ * chases, 2 attacks, 3 is stunned and 4 is dying. Every state change zeroes count, which
  * keeps it inside animSequences[state] for the draw methods. facing 0 moves right and 1 moves
- * left. draw refreshes tileY from x, and the next update's column and home tests read that value.
+ * left. draw refreshes tileY from posY, and the next update's column and home tests read that value.
  */
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
@@ -23,7 +23,7 @@ public class WalkingEnemy extends Character {
      */
     int[][][] partLayouts;
     /**
-     * Indexed by state; each entry is a 1-based partLayouts number, stepped through by frameIndex.
+     * Indexed by state; each entry is a 1-based partLayouts number, stepped through by count.
      */
     int[][] animSequences;
 
@@ -62,8 +62,8 @@ public class WalkingEnemy extends Character {
 
         switch (enemyType) {
             case 1:
-                // Only type 1 is configured here; offsetX 55 and offsetY 95 shift the frame so x,
-                // y is not its top-left.
+                // Only type 1 is configured here; offsetX 55 and offsetY 95 shift the frame so posY,
+                // posX is not its top-left.
                 facing = 0; depth = 3; hp = 80; soundId = 20;
                 attackRange = 110; sightRange = 130; moveSpeed = 7;
                 offsetX = 55; offsetY = 95;
@@ -74,35 +74,35 @@ public class WalkingEnemy extends Character {
     }
 
     public void draw(Graphics g, int camX, int camY) {
-        if (x > camX - viewMarginX && x < camX + world.screenWidth + viewMarginX &&
-            y > camY - viewMarginY && y < camY + world.screenHeight + viewMarginY) {
+        if (posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX &&
+            posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY) {
 
             if (facing == 1) {
                 // This art is unmirrored when facing left (1) and mirrored when facing right.
-                drawNormal(g, x - camX, y - camY);
+                drawNormal(g, posY - camX, posX - camY);
             } else {
-                drawFlipped(g, x - camX, y - camY);
+                drawFlipped(g, posY - camX, posX - camY);
             }
         }
-        tileY = x / world.tileSize;
+        tileY = posY / map.tileSize;
     }
 
     public void drawFlipped(Graphics g, int drawX, int drawY) {
         // Fetched from the Graphics passed in on each call rather than kept from an earlier paint.
-        directGraphics = DirectUtils.getDirectGraphics(g);
-        int idx = animSequences[state][frameIndex];
+        directG = DirectUtils.getDirectGraphics(g);
+        int idx = animSequences[state][count];
         int[][] parts = partLayouts[idx - 1];
         for (int i = 0; i < parts.length; i++) {
             int partIdx = parts[i][0];
             int[] rect = spriteRects[partIdx - 1];
             // Mirrors each part about drawX: the left edge becomes drawX - dx + offsetX - width +
-            // 1, and the flipped sheet shows source column sourceX at imageWidth - (sourceX +
+            // 1, and the flipped sheet shows source column sourceX at imgWidth - (sourceX +
             // width), so the sheet is shifted left by that amount. For rect 4 {0,59,95,59} with dx
             // 0, the clip spans drawX-39 to drawX+55, the mirror of the normal span drawX-55 to
             // drawX+39.
             g.setClip(drawX - parts[i][1] + offsetX - rect[2] + 1, drawY + parts[i][2] - offsetY, rect[2], rect[3]);
-            directGraphics.drawImage(image,
-                drawX - parts[i][1] + offsetX - rect[2] + 1 - (imageWidth - (rect[0] + rect[2])),
+            directG.drawImage(img,
+                drawX - parts[i][1] + offsetX - rect[2] + 1 - (imgWidth - (rect[0] + rect[2])),
                 drawY + parts[i][2] - offsetY - rect[1],
                 0, DirectGraphics.FLIP_HORIZONTAL
             );
@@ -110,7 +110,7 @@ public class WalkingEnemy extends Character {
     }
 
     public void drawNormal(Graphics g, int drawX, int drawY) {
-        int idx = animSequences[state][frameIndex];
+        int idx = animSequences[state][count];
         int[][] parts = partLayouts[idx - 1];
         for (int i = 0; i < parts.length; i++) {
             int partIdx = parts[i][0];
@@ -120,7 +120,7 @@ public class WalkingEnemy extends Character {
             // {0,59,95,59} at (0,41), giving a 95 by 59 clip at (drawX-55, drawY-54) with the
             // sheet's top-left at (drawX-55, drawY-113).
             g.setClip(drawX + parts[i][1] - offsetX, drawY + parts[i][2] - offsetY, rect[2], rect[3]);
-            g.drawImage(image,
+            g.drawImage(img,
                 drawX + parts[i][1] - rect[0] - offsetX,
                 drawY + parts[i][2] - offsetY - rect[1],
                 0
@@ -142,19 +142,19 @@ public class WalkingEnemy extends Character {
         // Keeps half of hp, rounded down by integer division (80 becomes 40), and stuns the enemy.
         hp /= 2;
         state = 3;
-        frameIndex = 0;
+        count = 0;
     }
 
     public boolean canMove() {
         boolean ok = false;
         if (facing == 0) {
-            // A step is allowed only when the neighbouring tile on the facing side (row tileX,
-            // column tileY+1 or tileY-1) equals player.tileType and x is within that side's bound.
-            if (world.tileMap.tileAt(tileX, tileY + 1) == player.tileType && x <= world.screenWidth * world.tileSize - margin) {
+            // A step is allowed only when the neighbouring tile on the facing side (row tileCol,
+            // column tileY+1 or tileY-1) equals s.tileType and posY is within that side's bound.
+            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin) {
                 ok = true;
             }
         } else {
-            if (world.tileMap.tileAt(tileX, tileY - 1) == player.tileType && x > margin) {
+            if (map.tileMap.tileAt(tileCol, tileY - 1) == s.tileType && posY > margin) {
                 ok = true;
             }
         }
@@ -162,20 +162,20 @@ public class WalkingEnemy extends Character {
     }
 
     public void moveRight(int speed) {
-        // Reaching the right bound clamps x, turns the enemy left and drops it to state 0, ending
+        // Reaching the right bound clamps posY, turns the enemy left and drops it to state 0, ending
         // the chase.
-        if (x >= world.tileMap.cols * world.tileSize - margin) {
-            x = world.tileMap.cols * world.tileSize - margin;
+        if (posY >= map.tileMap.columns * map.tileSize - margin) {
+            posY = map.tileMap.columns * map.tileSize - margin;
             facing = 1;
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         } else {
-            x += speed;
+            posY += speed;
         }
     }
 
     public void moveLeft(int speed) {
-        if (x <= margin) {
-            x = margin;
+        if (posY <= margin) {
+            posY = margin;
             // Called from chasePlayer while facing is 1, so reaching margin turns the enemy to
             // face right.
             if (facing == 0) {
@@ -183,9 +183,9 @@ public class WalkingEnemy extends Character {
             } else {
                 facing = 0;
             }
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         } else {
-            x -= speed;
+            posY -= speed;
         }
     }
 
@@ -197,124 +197,124 @@ public class WalkingEnemy extends Character {
                 moveLeft(moveSpeed);
             }
             // This runs after moveRight or moveLeft may have dropped the enemy to state 0, so the
-            // wrap test uses that state's length. For the one-entry idle sequence, frameIndex goes
+            // wrap test uses that state's length. For the one-entry idle sequence, count goes
             // to 1 and wraps back to 0.
-            frameIndex++;
-            if (frameIndex >= animSequences[state].length) {
-                frameIndex = 0;
+            count++;
+            if (count >= animSequences[state].length) {
+                count = 0;
                 // At the end of each walk cycle, a randomInt(2) result of 1 stops the chase; the
                 // strike test below still runs in the same tick.
-                if (world.randomInt(2) == 1) {
-                    state = 0; frameIndex = 0;
+                if (map.randomInt(2) == 1) {
+                    state = 0; count = 0;
                 }
             }
-            // A strike needs the player within attackRange horizontally, in row tileX and idle,
+            // A strike needs the player within attackRange horizontally, in row tileCol and idle,
             // plus a randomInt(3) result of 0. The enemy then turns toward the player and plays
             // the attack sequence.
             if (isNearPlayer()) {
-                int playerX = player.posY + world.camX;
-                if (x > playerX) {
-                    if (x - playerX < attackRange) {
-                        if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                            player.takeDamage(soundId, depth);
+                int playerX = s.posY + map.camX;
+                if (posY > playerX) {
+                    if (posY - playerX < attackRange) {
+                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                            s.takeDamage(soundId, depth);
                             facing = 1;
-                            state = 2; frameIndex = 0;
+                            state = 2; count = 0;
                         }
                     }
-                } else if (x < playerX) {
-                    if (playerX - x < attackRange) {
-                        if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                            player.takeDamage(soundId, depth);
+                } else if (posY < playerX) {
+                    if (playerX - posY < attackRange) {
+                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                            s.takeDamage(soundId, depth);
                             facing = 0;
-                            state = 2; frameIndex = 0;
+                            state = 2; count = 0;
                         }
                     }
                 } else {
-                    if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                        player.takeDamage(soundId, depth);
-                        state = 2; frameIndex = 0;
+                    if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                        s.takeDamage(soundId, depth);
+                        state = 2; count = 0;
                     }
                 }
             }
         } else {
             // A blocked step ends the chase, and updateWalk decides again on the next tick.
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         }
     }
 
     public void updateStunned() {
-        frameIndex++;
-        if (frameIndex >= animSequences[state].length) {
-            state = 0; frameIndex = 0;
+        count++;
+        if (count >= animSequences[state].length) {
+            state = 0; count = 0;
         }
     }
 
     public void updateDying() {
-        // The dying sequence plays through once before the enemy leaves world.enemies.
-        frameIndex++;
-        if (frameIndex >= animSequences[state].length) {
-            state = 0; frameIndex = 0;
-            world.enemies.removeElement(this);
+        // The dying sequence plays through once before the enemy leaves map.enemies.
+        count++;
+        if (count >= animSequences[state].length) {
+            state = 0; count = 0;
+            map.enemies.removeElement(this);
         }
     }
 
     public void updateAttackAnim() {
-        frameIndex++;
-        if (frameIndex >= animSequences[state].length) {
-            state = 0; frameIndex = 0;
+        count++;
+        if (count >= animSequences[state].length) {
+            state = 0; count = 0;
         }
     }
 
     public boolean isNearPlayer() {
         boolean near = false;
-        // tileX is never changed in this class, so the row test compares player.tileCol with the
+        // tileCol is never changed in this class, so the row test compares s.tileCol with the
         // row the enemy already holds.
-        int diff = Math.abs(x - (player.posY + world.camX));
-        if (diff < sightRange && player.tileCol == tileX && player.isIdleState()) {
+        int diff = Math.abs(posY - (s.posY + map.camX));
+        if (diff < sightRange && s.tileCol == tileCol && s.isIdleState()) {
             near = true;
         }
         return near;
     }
 
     public void updateWalk() {
-        frameIndex++;
-        if (frameIndex >= animSequences[state].length) {
-            frameIndex = 0;
+        count++;
+        if (count >= animSequences[state].length) {
+            count = 0;
         }
         // Within sightRange, the enemy chases when farther than attackRange and otherwise may
         // strike. At exactly 110 the sides differ: a player to the left takes the strike branch,
         // while a player to the right is chased.
         if (isNearPlayer()) {
-            int playerX = player.posY + world.camX;
-            if (x > playerX) {
-                if (x - playerX > attackRange) {
-                    facing = 1; state = 1; frameIndex = 0;
-                } else if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                    player.takeDamage(soundId, depth);
-                    facing = 1; state = 2; frameIndex = 0;
+            int playerX = s.posY + map.camX;
+            if (posY > playerX) {
+                if (posY - playerX > attackRange) {
+                    facing = 1; state = 1; count = 0;
+                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                    s.takeDamage(soundId, depth);
+                    facing = 1; state = 2; count = 0;
                 }
-            } else if (x < playerX) {
-                if (playerX - x >= attackRange) {
-                    facing = 0; state = 1; frameIndex = 0;
-                } else if (player.tileCol == tileX && player.isIdleState() && world.randomInt(3) == 0) {
-                    player.takeDamage(soundId, depth);
-                    facing = 0; state = 2; frameIndex = 0;
+            } else if (posY < playerX) {
+                if (playerX - posY >= attackRange) {
+                    facing = 0; state = 1; count = 0;
+                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
+                    s.takeDamage(soundId, depth);
+                    facing = 0; state = 2; count = 0;
                 }
             } else {
-                if (world.randomInt(2) == 0) {
-                    facing = 0; state = 1; frameIndex = 0;
+                if (map.randomInt(2) == 0) {
+                    facing = 0; state = 1; count = 0;
                 } else {
-                    facing = 1; state = 1; frameIndex = 0;
+                    facing = 1; state = 1; count = 0;
                 }
             }
-        } else if (tileY > homeTileY) {
-            // Out of sight, tileY from the last draw is compared with homeTileY and the enemy
+        } else if (tileY > initRow) {
+            // Out of sight, tileY from the last draw is compared with initRow and the enemy
             // walks back toward its home column, then settles in state 0 once there.
-            facing = 1; state = 1; frameIndex = 0;
-        } else if (tileY < homeTileY) {
-            facing = 0; state = 1; frameIndex = 0;
+            facing = 1; state = 1; count = 0;
+        } else if (tileY < initRow) {
+            facing = 0; state = 1; count = 0;
         } else {
-            state = 0; frameIndex = 0;
+            state = 0; count = 0;
         }
     }
 
@@ -324,13 +324,13 @@ public class WalkingEnemy extends Character {
      */
     public boolean faceAndCheckRange() {
         boolean inRange = false;
-        int diff = x - (player.posY + world.camX);
+        int diff = posY - (s.posY + map.camX);
         if (diff >= 0) {
             facing = 1;
         } else {
             facing = 0;
         }
-        if (Math.abs(diff) < attackRange && player.tileCol == tileX && player.isIdleState()) {
+        if (Math.abs(diff) < attackRange && s.tileCol == tileCol && s.isIdleState()) {
             inRange = true;
         }
         return inRange;
@@ -338,10 +338,10 @@ public class WalkingEnemy extends Character {
 
     public void takeDamage(int amount, int direction) {
         // Every hit stuns the enemy and restarts its animation; damage is scaled by
-        // world.scaleByType from depth and player.variant. If hp reaches zero, the dying sequence
+        // map.scaleByType from depth and s.variant. If hp reaches zero, the dying sequence
         // takes over and removes the enemy when it ends.
-        state = 3; frameIndex = 0;
-        int dmg = world.scaleByType(amount, depth, player.variant);
+        state = 3; count = 0;
+        int dmg = map.scaleByType(amount, depth, s.variant);
         hp -= dmg;
         if (hp <= 0) {
             hp = 0;

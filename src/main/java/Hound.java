@@ -1,0 +1,10 @@
+import javax.microedition.lcdui.Image;
+
+/**
+ * The boss of chapter 5 scene 2: a WalkingEnemy of type 1, drawn from its own sheet.
+ */
+public class Hound extends WalkingEnemy {
+    public Hound(GameScreen g, CharacterSprite p, int px, int py, Image img, int enemyType) {
+        super(g, p, px, py, img, enemyType);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Nokia UI API's DirectUtils, which no package registry serves: wraps a MIDP
+ * Graphics in a DirectGraphics that draws through MIDP 2.0's drawRegion, with TRANS_MIRROR for
+ * FLIP_HORIZONTAL.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public class DirectUtils {
+    public static DirectGraphics getDirectGraphics(final Graphics g) {
+        return new DirectGraphics() {
+            public void drawImage(Image img, int x, int y, int anchor, int manipulation) {
+                int transform = manipulation == FLIP_HORIZONTAL ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+                g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+            }
+        };
+    }
+}
