@@ -903,6 +903,8 @@ public class GameScreen extends FullCanvas implements Runnable
      */
     public void activateEnemies()
     {
+        // The attribute attacks that call this shake the screen, starting at 6.
+        scrollTicks = 6;
         for (int i = 0; i < enemies.size(); i++)
         {
             Character e = (Character) enemies.elementAt(i);
