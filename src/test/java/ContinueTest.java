@@ -29,11 +29,7 @@ public class ContinueTest extends GameDriver {
         assertEquals(5, game.screen);
         assertEquals(3, game.chapter);
         tap(FIRE);
-        waitFor("chapter 3", new Condition() {
-            public boolean holds() {
-                return game.screen == 3;
-            }
-        }, 3000);
+        waitForScreen(3, 3000);
         assertEquals(1, game.scene);
         assertEquals(13, game.player.tileType);
     }

@@ -168,11 +168,7 @@ public class EnemyTest extends GameDriver {
         assertTrue(game.passed);
         assertEquals(4, game.screen);
         assertEquals(4, game.chapter);
-        waitFor("chapter 4", new Condition() {
-            public boolean holds() {
-                return game.screen == 3;
-            }
-        }, 3000);
+        waitForScreen(3, 3000);
         RecordStore store = RecordStore.openRecordStore("HaiDao", false);
         assertEquals(4, store.getRecord(1)[0]);
         store.closeRecordStore();

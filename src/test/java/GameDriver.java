@@ -112,7 +112,11 @@ public class GameDriver {
         game.paused = false;
         game.inPauseMenu = false;
         game.screen = 2;
-        waitFor("level " + chapter + "-" + scene, new Condition() {
+        waitForPlay();
+    }
+
+    static void waitForPlay() throws InterruptedException {
+        waitFor("play", new Condition() {
             public boolean holds() {
                 return game.screen == 3 && !game.showBars;
             }
@@ -146,10 +150,22 @@ public class GameDriver {
     }
 
     static void waitIdle() throws InterruptedException {
-        waitFor("the player to stand", new Condition() {
+        waitForState(0);
+    }
+
+    static void waitForState(final int state) throws InterruptedException {
+        waitFor("player state " + state, new Condition() {
             public boolean holds() {
-                return game.player.state == 0;
+                return game.player.state == state;
             }
         }, 5000);
+    }
+
+    static void waitForScreen(final int screen, long millis) throws InterruptedException {
+        waitFor("screen " + screen, new Condition() {
+            public boolean holds() {
+                return game.screen == screen;
+            }
+        }, millis);
     }
 }

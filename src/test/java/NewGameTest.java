@@ -25,11 +25,7 @@ public class NewGameTest extends GameDriver {
         assertTrue("the scripted jump carries the player across", jumped[0]);
         assertEquals(1, game.chapter);
         tap(FIRE);
-        waitFor("chapter 1 scene 1", new Condition() {
-            public boolean holds() {
-                return game.screen == 3;
-            }
-        }, 3000);
+        waitForScreen(3, 3000);
         assertEquals(1, game.scene);
         assertEquals(110, game.tileMap.columns);
         assertEquals(13, game.player.tileCol);

@@ -97,11 +97,7 @@ public class PauseAndDeathTest extends GameDriver {
 
         die();
         tap(SOFT_RIGHT);
-        waitFor("the scene again", new Condition() {
-            public boolean holds() {
-                return game.screen == 3 && !game.showBars;
-            }
-        }, 5000);
+        waitForPlay();
         assertEquals(2, game.scene);
         assertEquals(52, game.player.energy);
         assertEquals(0, game.player.state);

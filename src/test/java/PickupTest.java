@@ -32,11 +32,7 @@ public class PickupTest extends GameDriver {
         final Prop item = prop(20);
         press(RIGHT);
         try {
-            waitFor("the transform", new Condition() {
-                public boolean holds() {
-                    return game.player.state == 16;
-                }
-            }, 5000);
+            waitForState(16);
         } finally {
             release(RIGHT);
         }

@@ -32,6 +32,15 @@ public class PlayTest extends GameDriver {
                 Prop prop = (Prop) game.pickups.elementAt(j);
                 assertEquals(level + " pickup " + j, p.tileType, game.tileMap.tileAt(prop.col, prop.centerX / game.tileSize));
             }
+            // a jump (up to four rows) from the ground under each vine reaches its lowest segment
+            for (int j = 0; j < game.hazards.size(); j++) {
+                CaneChain vine = (CaneChain) game.hazards.elementAt(j);
+                int row = vine.topRow + vine.segments;
+                while (row < game.tileMap.rows && game.tileMap.tileAt(row, vine.column) != p.tileType) {
+                    row++;
+                }
+                assertTrue(level + " vine " + j, row - (vine.topRow + vine.segments - 1) <= 4);
+            }
         }
     }
 
@@ -61,19 +70,11 @@ public class PlayTest extends GameDriver {
         playLevel(1, 1);
         // a ledge spans columns 3 to 7 of row 10, three rows above the start
         tap(UP);
-        waitFor("the landing", new Condition() {
-            public boolean holds() {
-                return game.player.state == 0;
-            }
-        }, 3000);
+        waitForState(0);
         assertEquals(10, game.player.tileCol);
         assertEquals(10 * 16 + 8, game.camY + game.player.posX);
         press(RIGHT);
-        waitFor("the fall", new Condition() {
-            public boolean holds() {
-                return game.player.state == 14;
-            }
-        }, 3000);
+        waitForState(14);
         release(RIGHT);
         waitIdle();
         assertEquals(13, game.player.tileCol);
@@ -89,11 +90,7 @@ public class PlayTest extends GameDriver {
         tap(DOWN);
         assertEquals(15, game.player.state);
         tap(FIRE);
-        waitFor("the hold attack to end", new Condition() {
-            public boolean holds() {
-                return game.player.state == 15;
-            }
-        }, 2000);
+        waitForState(15);
         tap(UP);
         assertEquals(0, game.player.state);
     }
@@ -103,20 +100,12 @@ public class PlayTest extends GameDriver {
         playLevel(1, 1);
         press(RIGHT);
         try {
-            waitFor("the scene change", new Condition() {
-                public boolean holds() {
-                    return game.screen == 4;
-                }
-            }, 30000);
+            waitForScreen(4, 30000);
         } finally {
             release(RIGHT);
         }
         assertEquals(game.maxX, game.camX);
-        waitFor("scene 2", new Condition() {
-            public boolean holds() {
-                return game.screen == 3;
-            }
-        }, 3000);
+        waitForScreen(3, 3000);
         assertEquals(2, game.scene);
         assertEquals(73, game.tileMap.columns);
     }

@@ -9,14 +9,6 @@ import org.junit.Test;
  */
 public class VineTest extends GameDriver {
 
-    static void waitForState(final int state) throws InterruptedException {
-        waitFor("player state " + state, new Condition() {
-            public boolean holds() {
-                return game.player.state == state;
-            }
-        }, 3000);
-    }
-
     @Test
     public void aJumpCatchesTheVineWhichTheHangTurnsOnLetsGoOfAndJumpsOff() throws Exception {
         start(null);
