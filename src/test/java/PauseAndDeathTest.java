@@ -73,17 +73,21 @@ public class PauseAndDeathTest extends GameDriver {
     }
 
     /**
-     * Stands by the crawler of scene 1-2 with one point of energy until it strikes.
+     * Walks at the crawler of scene 1-2 with one point of energy until it strikes.
      */
     static void die() throws Exception {
         playLevel(1, 2);
         game.player.energy = 1;
-        walkToColumn(10);
-        waitFor("the result bar", new Condition() {
-            public boolean holds() {
-                return game.paused;
-            }
-        }, 30000);
+        press(RIGHT);
+        try {
+            waitFor("the result bar", new Condition() {
+                public boolean holds() {
+                    return game.paused;
+                }
+            }, 30000);
+        } finally {
+            release(RIGHT);
+        }
         assertEquals(6, game.player.state);
         assertFalse(game.passed);
     }
