@@ -78,18 +78,23 @@ public class EnemyTest extends GameDriver {
             }
             if (game.player.state == 0) {
                 int dx = e.posY - playerX();
-                if (dx < 0 && game.player.facing == 0) {
+                // a flyer is hit by a box around the player, whatever the facing; a hawk dives at a
+                // player 40 to 56 px across from it
+                boolean flying = e.type == 2 || e.type == 3;
+                int near = e.type == 3 ? 40 : 0;
+                int far = e.type == 3 ? 56 : 40;
+                if (!flying && dx < 0 && game.player.facing == 0) {
                     tap(LEFT);
-                } else if (dx > 0 && game.player.facing == 1) {
+                } else if (!flying && dx > 0 && game.player.facing == 1) {
                     tap(RIGHT);
-                } else if (Math.abs(dx) > 40) {
-                    int key = dx > 0 ? RIGHT : LEFT;
+                } else if (inReach(e) && Math.abs(dx) <= 40) {
+                    press(FIRE);
+                    release(FIRE);
+                } else if (Math.abs(dx) > far || Math.abs(dx) < near) {
+                    int key = dx > 0 == Math.abs(dx) > far ? RIGHT : LEFT;
                     press(key);
                     frames(1);
                     release(key);
-                } else if (inReach(e)) {
-                    press(FIRE);
-                    release(FIRE);
                 }
             }
             frames(1);
