@@ -43,6 +43,7 @@ public abstract class Character {
 		this.s = s;
 		// Image
 		this.img = img;
+		this.type = t;
 		
 		// Initialized position
 		posX = tx * map.tileSize + map.tileSize / 2;

@@ -148,7 +148,7 @@ public class CrawlingEnemy extends Character {
         if (facing == 0) {
             // The tile in row tileCol, column tileY+1 (right) or tileY-1 (left) must equal
             // s.tileType for a step to be taken.
-            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin) {
+            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin) {
                 ok = true;
             }
         } else {

@@ -194,7 +194,7 @@ public class Monster extends Character {
 		boolean result = false;
 		// 向き判定・足場チェック
 		if( facing == 0 ) { 
-			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin )
+			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin )
 				result = true;
 		}
 		else {

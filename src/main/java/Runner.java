@@ -191,7 +191,7 @@ public class Runner extends Character {
 		if( facing == 0 ) { 
 			// Steps only onto a tile whose type equals s.tileType, and not within margin of the
 			// right edge.
-			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin )
+			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin )
 				result = true;
 		}
 		else {

@@ -150,7 +150,7 @@ public class WalkingEnemy extends Character {
         if (facing == 0) {
             // A step is allowed only when the neighbouring tile on the facing side (row tileCol,
             // column tileY+1 or tileY-1) equals s.tileType and posY is within that side's bound.
-            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.screenWidth * map.tileSize - margin) {
+            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin) {
                 ok = true;
             }
         } else {
