@@ -9,12 +9,12 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Character {
 	
-	protected GameScreen map;
+	protected GameScreen world;
 	protected Image img;
 	protected DirectGraphics directG;
-	protected CharacterSprite s;
+	protected CharacterSprite player;
 	protected int imgWidth;
-	protected int depth;
+	protected int attribute;
 	
 	protected int sightRange;
 	protected int initCol;
@@ -23,7 +23,7 @@ public abstract class Character {
 	protected int tileY;
 
 	protected int hp; // HP
-	protected int soundId;
+	protected int attackDamage;
 	protected int attackRange;
 	protected int type;
 	protected int posX;
@@ -39,16 +39,16 @@ public abstract class Character {
 	public Character( GameScreen m, CharacterSprite s, int tx, int ty, Image img, int t) {
 		super();
 		// Sprite
-		this.map = m;
-		this.s = s;
+		this.world = m;
+		this.player = s;
 		// Image
 		this.img = img;
 		this.type = t;
 		
 		// Initialized position
-		posX = tx * map.tileSize + map.tileSize / 2;
+		posX = tx * world.tileSize + world.tileSize / 2;
 		// Centre of the start tile: with a tile size of 16, tx = 3 gives 3*16 + 8 = 56.
-		posY = ty * map.tileSize + map.tileSize / 2;
+		posY = ty * world.tileSize + world.tileSize / 2;
 		
 		// Save tiles
 		tileCol = tx;
@@ -68,5 +68,5 @@ public abstract class Character {
 	public abstract void draw( Graphics g, int camX, int camY);
 	public abstract void update();
 	public abstract void reset();
-	public abstract void takeDamage( int id, int type);
+	public abstract void takeDamage( int amount, int type);
 }

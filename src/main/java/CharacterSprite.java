@@ -27,7 +27,7 @@ public class CharacterSprite {
     int facing = 0;
     int fixedX;
     int energy = 52;
-    int variant = 0;
+    int attribute = 0;
     int state;
 
     int offsetX = 15;
@@ -161,10 +161,10 @@ public class CharacterSprite {
 
             case 3: {
                 int width = headImage.getWidth();
-                // variant selects the headImage rows. Variants 0 and 3 share rows 0 and 10. The
+                // attribute selects the headImage rows. Attributes 0 and 3 share rows 0 and 10. The
                 // head piece is drawn only on frames 1 and 2, and this mirrored branch uses its
                 // own fixed offsets rather than recomputing the ones in paintNormal.
-                switch (variant) {
+                switch (attribute) {
                     case 0:
                     case 3:
                         if (frame == 1) {
@@ -221,7 +221,7 @@ public class CharacterSprite {
 
             case 4: {
                 int width = headImage.getWidth();
-                switch (variant) {
+                switch (attribute) {
                     case 0:
                     case 3:
                         if (frame == 1) {
@@ -409,7 +409,7 @@ public class CharacterSprite {
                 break;
 
             case 3:
-                switch (variant) {
+                switch (attribute) {
                     case 0:
                     case 3:
                         if (frame == 1) {
@@ -464,7 +464,7 @@ public class CharacterSprite {
                 break;
 
             case 4:
-                switch (variant) {
+                switch (attribute) {
                     case 0:
                     case 3:
                         if (frame == 1) {
@@ -628,10 +628,10 @@ public class CharacterSprite {
      * The hit animation starts even if the blow ends up fatal, and state 6 then replaces it.
      * Energy is clamped at 0.
      */
-    public void takeDamage(int scale, int isType) {
+    public void takeDamage(int amount, int attackerAttribute) {
         state = 5;
         frame = 0;
-        int finalDamage = world.scaleByType(scale, variant, isType);
+        int finalDamage = world.scaleByType(amount, attribute, attackerAttribute);
         energy -= finalDamage;
         if (energy <= 0) {
             energy = 0;
@@ -1314,10 +1314,10 @@ public class CharacterSprite {
     public void chooseComboAction() {
         switch (state) {
             case 0:
-                // Only variants 1 to 5 have a special state. For variant 0 the count stays at 5
+                // Only attributes 1 to 5 have a special state. For attribute 0 the count stays at 5
                 // and the state is unchanged.
                 if (comboCount == 5) {
-                    switch (variant) {
+                    switch (attribute) {
                         case 2:
                             state = 8;
                             frame = 0;
@@ -1582,7 +1582,7 @@ public class CharacterSprite {
     };
     /**
      * Each entry is {srcX, srcY, width, height} within headImage. Rows 0 to 4 and 10 to 14 are
-     * used by state 3 and rows 5 to 9 and 15 to 19 by state 4, one row per variant.
+     * used by state 3 and rows 5 to 9 and 15 to 19 by state 4, one row per attribute.
      */
     int partRects[][] = {
             {1, 1, 66, 14}, {1, 15, 66, 14}, {1, 29, 66, 14}, {1, 44, 66, 14}, {1, 58, 66, 14}, {67, 0, 25, 33}, {67, 33, 25, 33}, {67, 66, 25, 33}, {67, 99, 25, 33}

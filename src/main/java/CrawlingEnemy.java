@@ -3,7 +3,7 @@
  * frames are built from two or three sheet rectangles each. update dispatches on state, and each
  * transition zeroes count so the draw methods always index inside animSequences[state]. Its
  * art is mirrored when facing is 1, the reverse of the walking enemy. draw refreshes tileY from posY
- * for the next update's column tests. A hit also moves s.state from 3 to 4, and reset sends
+ * for the next update's column tests. A hit also moves player.state from 3 to 4, and reset sends
  * the enemy straight into its dying sequence.
  */
 import com.nokia.mid.ui.DirectGraphics;
@@ -63,7 +63,7 @@ public class CrawlingEnemy extends Character {
 
         switch (enemyType) {
             case 0:
-                facing = 0; depth = 1; hp = 30; soundId = 10;
+                facing = 0; attribute = 1; hp = 30; attackDamage = 10;
                 attackRange = 48; sightRange = 100; moveSpeed = 7;
                 // offsetX 0 anchors parts on posY itself, so a part with negative dx sits left of posY.
                 offsetX = 0; offsetY = 43;
@@ -74,8 +74,8 @@ public class CrawlingEnemy extends Character {
     }
 
     public void draw(Graphics g, int camX, int camY) {
-        if (posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX &&
-            posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY) {
+        if (posY > camX - viewMarginX && posY < camX + world.screenWidth + viewMarginX &&
+            posX > camY - viewMarginY && posX < camY + world.screenHeight + viewMarginY) {
 
             // Unmirrored when facing right (0), mirrored when facing left.
             if (facing == 0) {
@@ -84,7 +84,7 @@ public class CrawlingEnemy extends Character {
                 drawFlipped(g, posY - camX, posX - camY);
             }
         }
-        tileY = posY / map.tileSize;
+        tileY = posY / world.tileSize;
     }
 
     public void drawFlipped(Graphics g, int drawX, int drawY) {
@@ -147,12 +147,12 @@ public class CrawlingEnemy extends Character {
         boolean ok = false;
         if (facing == 0) {
             // The tile in row tileCol, column tileY+1 (right) or tileY-1 (left) must equal
-            // s.tileType for a step to be taken.
-            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin) {
+            // player.tileType for a step to be taken.
+            if (world.tileMap.tileAt(tileCol, tileY + 1) == player.tileType && posY <= world.tileMap.columns * world.tileSize - margin) {
                 ok = true;
             }
         } else {
-            if (map.tileMap.tileAt(tileCol, tileY - 1) == s.tileType && posY > margin) {
+            if (world.tileMap.tileAt(tileCol, tileY - 1) == player.tileType && posY > margin) {
                 ok = true;
             }
         }
@@ -161,8 +161,8 @@ public class CrawlingEnemy extends Character {
 
     public void moveRight(int speed) {
         // Hitting the right bound clamps posY, faces the enemy left and ends the chase.
-        if (posY >= map.tileMap.columns * map.tileSize - margin) {
-            posY = map.tileMap.columns * map.tileSize - margin;
+        if (posY >= world.tileMap.columns * world.tileSize - margin) {
+            posY = world.tileMap.columns * world.tileSize - margin;
             facing = 1;
             state = 0; count = 0;
         } else {
@@ -199,7 +199,7 @@ public class CrawlingEnemy extends Character {
                 count = 0;
                 // A randomInt(2) result of 1 at the end of a walk cycle stops the chase, but the
                 // strike test below still runs this tick.
-                if (map.randomInt(2) == 1) {
+                if (world.randomInt(2) == 1) {
                     state = 0; count = 0;
                 }
             }
@@ -207,26 +207,26 @@ public class CrawlingEnemy extends Character {
             // under attackRange (48) and a randomInt(3) result of 0. The enemy then faces the
             // player and starts the three-frame attack.
             if (isNearPlayer()) {
-                int playerX = s.posY + map.camX;
+                int playerX = player.posY + world.camX;
                 if (posY > playerX) {
                     if (posY - playerX < attackRange) {
-                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                            s.takeDamage(soundId, depth);
+                        if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                            player.takeDamage(attackDamage, attribute);
                             facing = 1;
                             state = 2; count = 0;
                         }
                     }
                 } else if (posY < playerX) {
                     if (playerX - posY < attackRange) {
-                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                            s.takeDamage(soundId, depth);
+                        if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                            player.takeDamage(attackDamage, attribute);
                             facing = 0;
                             state = 2; count = 0;
                         }
                     }
                 } else {
-                    if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                        s.takeDamage(soundId, depth);
+                    if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                        player.takeDamage(attackDamage, attribute);
                         state = 2; count = 0;
                     }
                 }
@@ -246,10 +246,10 @@ public class CrawlingEnemy extends Character {
 
     public void updateDying() {
         count++;
-        // Dying shows layout 8 for three ticks, then the enemy leaves map.enemies.
+        // Dying shows layout 8 for three ticks, then the enemy leaves world.enemies.
         if (count >= animSequences[state].length) {
             state = 0; count = 0;
-            map.enemies.removeElement(this);
+            world.enemies.removeElement(this);
         }
     }
 
@@ -264,8 +264,8 @@ public class CrawlingEnemy extends Character {
         boolean near = false;
         // Sight needs a horizontal gap under sightRange (100), the player in row tileCol and the
         // player idle.
-        int diff = Math.abs(posY - (s.posY + map.camX));
-        if (diff < sightRange && s.tileCol == tileCol && s.isIdleState()) {
+        int diff = Math.abs(posY - (player.posY + world.camX));
+        if (diff < sightRange && player.tileCol == tileCol && player.isIdleState()) {
             near = true;
         }
         return near;
@@ -280,23 +280,23 @@ public class CrawlingEnemy extends Character {
         // struck, and one at the same x is chased in a random direction. Exactly 48 px to the
         // right is chased, while exactly 48 px to the left may be struck.
         if (isNearPlayer()) {
-            int playerX = s.posY + map.camX;
+            int playerX = player.posY + world.camX;
             if (posY > playerX) {
                 if (posY - playerX > attackRange) {
                     facing = 1; state = 1; count = 0;
-                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                    s.takeDamage(soundId, depth);
+                } else if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                    player.takeDamage(attackDamage, attribute);
                     facing = 1; state = 2; count = 0;
                 }
             } else if (posY < playerX) {
                 if (playerX - posY >= attackRange) {
                     facing = 0; state = 1; count = 0;
-                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                    s.takeDamage(soundId, depth);
+                } else if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                    player.takeDamage(attackDamage, attribute);
                     facing = 0; state = 2; count = 0;
                 }
             } else {
-                if (map.randomInt(2) == 0) {
+                if (world.randomInt(2) == 0) {
                     facing = 0; state = 1; count = 0;
                 } else {
                     facing = 1; state = 1; count = 0;
@@ -315,13 +315,13 @@ public class CrawlingEnemy extends Character {
     public boolean faceAndCheckRange() {
         boolean inRange = false;
         // Non-negative diff means the player is at or left of the enemy, so the enemy faces left.
-        int diff = posY - (s.posY + map.camX);
+        int diff = posY - (player.posY + world.camX);
         if (diff >= 0) {
             facing = 1;
         } else {
             facing = 0;
         }
-        if (Math.abs(diff) < attackRange && s.tileCol == tileCol && s.isIdleState()) {
+        if (Math.abs(diff) < attackRange && player.tileCol == tileCol && player.isIdleState()) {
             inRange = true;
         }
         return inRange;
@@ -331,14 +331,14 @@ public class CrawlingEnemy extends Character {
         // The stun comes first so a surviving enemy plays the four-tick stunned sequence; lethal
         // damage replaces it with dying.
         state = 3; count = 0;
-        int dmg = map.scaleByType(amount, depth, s.variant);
+        int dmg = world.scaleByType(amount, attribute, player.attribute);
         hp -= dmg;
         if (hp <= 0) {
             hp = 0;
             state = 4;
         }
-        if (s.state == 3) {
-            s.state = 4;
+        if (player.state == 3) {
+            player.state = 4;
         }
     }
 }

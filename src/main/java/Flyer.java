@@ -14,7 +14,7 @@ public class Flyer extends Character {
 		super(m, s, tx, ty, img, t);
 		switch(t)
 		{
-			case 0: facing = 0; depth = 3; hp = 30; soundId = 10;
+			case 0: facing = 0; attribute = 3; hp = 30; attackDamage = 10;
 			// Only type 0 sets stats. Attack range 64, sight range 130, draw offsets 15 and -2.
 			// The negative offsetY draws pieces 2 lower.
 			attackRange = 78-14; sightRange = 200-70; moveSpeed = 8;  
@@ -69,8 +69,8 @@ public class Flyer extends Character {
 	
 	public void draw( Graphics g, int camX, int camY) {
 		
-		if( posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX ) {
-			if( posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY ) {
+		if( posY > camX - viewMarginX && posY < camX + world.screenWidth + viewMarginX ) {
+			if( posX > camY - viewMarginY && posX < camY + world.screenHeight + viewMarginY ) {
 
 				// facing 0 draws unflipped here, the opposite of Runner.
 				if( facing  ==  0)
@@ -79,7 +79,7 @@ public class Flyer extends Character {
 					drawFlipped( g, posY - camX, posX - camY);
 			}
 		}
-		tileY = posY / map.tileSize;
+		tileY = posY / world.tileSize;
 	}
 	
 	public void drawFlipped(Graphics g, int xx, int yy) {
@@ -154,7 +154,7 @@ public class Flyer extends Character {
 	}
 	
 	/**
-	 * Kills with no damage. The dying frames play, then it is removed from map.enemies.
+	 * Kills with no damage. The dying frames play, then it is removed from world.enemies.
 	 */
 	public void reset() {
 		hp = 0;
@@ -177,7 +177,7 @@ public class Flyer extends Character {
 		if( count >= frameSeq[state].length) {
 			state = 0;
 			count = 0;
-			map.enemies.removeElement( this);
+			world.enemies.removeElement( this);
 		}
 	}
 	
@@ -203,8 +203,8 @@ public class Flyer extends Character {
 		if( checkTarget() ) {
 			
 			// 1 in 3 chance per update to hit the player and play the attack frames.
-			if( map.randomInt( 3) == 0) {
-				s.takeDamage( soundId, depth);
+			if( world.randomInt( 3) == 0) {
+				player.takeDamage( attackDamage, attribute);
 				count = 0;
 				state = 3;
 			}
@@ -213,30 +213,30 @@ public class Flyer extends Character {
 	
 	// ターゲット位置
 	public boolean checkTarget() {
-		boolean health = false;
+		boolean result = false;
 		// ターゲットへの向き補正
-		int player = posY-(s.posY+map.camX);
-		if( player >= 0)
+		int dx = posY-(player.posY+world.camX);
+		if( dx >= 0)
 			facing = 1;
 		else 
 			facing = 0;
-		if( Math.abs( player) < this.attackRange) {
-			if( s.tileCol ==  tileCol) {
-				if( s.isIdleState()) {
-					health = true;
+		if( Math.abs( dx) < this.attackRange) {
+			if( player.tileCol ==  tileCol) {
+				if( player.isIdleState()) {
+					result = true;
 				}
 			}
 		}
-		return health;
+		return result;
 	}
 	
 	// ダメージを受けた
-	public void takeDamage(int id, int type) {
+	public void takeDamage(int amount, int type) {
 		state = 2;
 		count = 0;
 
 		// タイプ別ダメージを算出
-		int damage = map.scaleByType(id, depth, s.variant);
+		int damage = world.scaleByType(amount, attribute, player.attribute);
 		// ダメージを減算
 		hp -= damage;
 		// At zero hp the hit frames are replaced by dying.
@@ -246,9 +246,9 @@ public class Flyer extends Character {
 		}
 
 		// 共有処理・次段階へ移行
-		if( s.state == 3) {
+		if( player.state == 3) {
 			
-			s.state = 4;
+			player.state = 4;
 		}
 	}
 }

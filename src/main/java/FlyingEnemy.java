@@ -3,7 +3,7 @@
  * two-frame image with a white line from its home point down to its current row. draw renders it
  * and also recomputes tileCol from posX and tileY from posY, so the turnaround tests in update read the
  * position from the last draw. update moves it and, while the player is idle, tests for contact;
- * hits remove it from map.enemies once hp reaches zero.
+ * hits remove it from world.enemies once hp reaches zero.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,7 +16,7 @@ public class FlyingEnemy extends Character {
         // constructor left.
         switch (enemyType) {
             case 2:
-                facing = 1; depth = 3; hp = 15; soundId = 5;
+                facing = 1; attribute = 3; hp = 15; attackDamage = 5;
                 attackRange = 7; sightRange = 128; moveSpeed = 7;
                 offsetX = 15; offsetY = 15;
                 viewMarginX = 30; viewMarginY = 30;
@@ -26,18 +26,18 @@ public class FlyingEnemy extends Character {
     }
 
     public void draw(Graphics g, int camX, int camY) {
-        if (posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX &&
-            posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY) {
+        if (posY > camX - viewMarginX && posY < camX + world.screenWidth + viewMarginX &&
+            posX > camY - viewMarginY && posX < camY + world.screenHeight + viewMarginY) {
 
             // The line's top is fixed at the home tile and its bottom follows tileCol; the clip is
             // first opened to the whole screen because a sprite clip left by an earlier draw would
             // cut the line.
-            int depthX = initRow * map.tileSize - camX + offsetX / 2;
-            int depthY = initCol * map.tileSize - camY;
+            int depthX = initRow * world.tileSize - camX + offsetX / 2;
+            int depthY = initCol * world.tileSize - camY;
 
             g.setColor(0xFFFFFF);
-            g.setClip(0, 0, map.screenWidth, map.screenHeight);
-            g.drawLine(depthX, depthY, depthX, tileCol * map.tileSize - camY);
+            g.setClip(0, 0, world.screenWidth, world.screenHeight);
+            g.drawLine(depthX, depthY, depthX, tileCol * world.tileSize - camY);
 
             g.setClip(posY - viewMarginX / 2 - camX, posX - viewMarginY / 2 - camY, viewMarginX, viewMarginY);
             // The image holds two viewMarginX-wide frames side by side; on odd count values
@@ -47,8 +47,8 @@ public class FlyingEnemy extends Character {
                 posX - viewMarginY / 2 - camY, 0
             );
         }
-        tileY = posY / map.tileSize;
-        tileCol = posX / map.tileSize;
+        tileY = posY / world.tileSize;
+        tileCol = posX / world.tileSize;
     }
 
     public void update() {
@@ -65,7 +65,7 @@ public class FlyingEnemy extends Character {
                     if (tileCol - initCol > attackRange) {
                         facing = 1;
                     }
-                    if (s.isIdleState()) {
+                    if (player.isIdleState()) {
                         checkPlayerCollision();
                     }
                 } else {
@@ -73,7 +73,7 @@ public class FlyingEnemy extends Character {
                     if (tileCol <= initCol - 1) {
                         facing = 0;
                     }
-                    if (s.isIdleState()) {
+                    if (player.isIdleState()) {
                         checkPlayerCollision();
                     }
                 }
@@ -82,18 +82,18 @@ public class FlyingEnemy extends Character {
     }
 
     public void checkPlayerCollision() {
-        int dx = Math.abs(s.posY + map.camX - posY);
-        int dy = Math.abs(s.posX + map.camY - s.spriteGap / 2 - posX);
+        int dx = Math.abs(player.posY + world.camX - posY);
+        int dy = Math.abs(player.posX + world.camY - player.spriteGap / 2 - posX);
         // Contact means the centres are within half the summed widths horizontally and half the
-        // summed heights vertically; s.posY plus camX serves as the player's world x.
-        if (dx <= (offsetX + s.spriteInset) / 2 && dy <= (offsetY + s.spriteGap) / 2) {
-            s.takeDamage(soundId, depth);
+        // summed heights vertically; player.posY plus camX serves as the player's world x.
+        if (dx <= (offsetX + player.spriteInset) / 2 && dy <= (offsetY + player.spriteGap) / 2) {
+            player.takeDamage(attackDamage, attribute);
         }
     }
 
     public void fallDown(int speed) {
-        if (posX >= map.tileMap.rows * map.tileSize - margin) {
-            posX = map.tileMap.rows * map.tileSize - margin;
+        if (posX >= world.tileMap.rows * world.tileSize - margin) {
+            posX = world.tileMap.rows * world.tileSize - margin;
         } else {
             posX += speed;
         }
@@ -109,18 +109,18 @@ public class FlyingEnemy extends Character {
 
     public void reset() {
         hp = 0;
-        map.enemies.removeElement(this);
+        world.enemies.removeElement(this);
     }
 
     public void takeDamage(int amount, int direction) {
-        int dmg = map.scaleByType(amount, depth, s.variant);
+        int dmg = world.scaleByType(amount, attribute, player.attribute);
         hp -= dmg;
         if (hp <= 0) {
             hp = 0;
-            map.enemies.removeElement(this);
+            world.enemies.removeElement(this);
         }
-        if (s.state == 3) {
-            s.state = 4;
+        if (player.state == 3) {
+            player.state = 4;
         }
     }
 }

@@ -333,12 +333,11 @@ public class GameScreen extends FullCanvas implements Runnable
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 graphics.drawImage(mapImage, 0, 0, 0);
                 //玩家能量
-                int cost = player.energy;
                 // Draws one cell per energy point on row 13, each 2 px wide and 1 px apart. Cell 0
                 // shows image columns 0 to 1 at x 47, and cell 51 shows image columns 3 to 4 at x
                 // 99. Every other cell p1 shows image columns 2 to 3 at x 48 + p1. For p1 = 10 the
                 // clip is x 58 to 59 and the image sits at 56.
-                for(int p1=0;p1<cost;p1++){
+                for(int p1=0;p1<player.energy;p1++){
                     switch(p1)
                     {
                         case 0:
@@ -354,14 +353,14 @@ public class GameScreen extends FullCanvas implements Runnable
                             graphics.drawImage(hudImage,48+p1 - 2,13,0);
                     }
                 }
-                int s = player.variant;
+                int attribute = player.attribute;
 
-                // Each icon is a 9 px cell of hudImage. Variant 0 cycles through five cells with
+                // Each icon is a 9 px cell of hudImage. Attribute 0 cycles through five cells with
                 // animTick: at animTick 7, 7 % 5 * 9 = 18, so the image sits at x 133 and the clip
-                // at 156 shows image columns 23 to 31. Variants 1 to 5 show image column 5 + (s -
-                // 1) * 9 in every combo slot and in the icon at 156. The slots start at x 107 and
-                // step 9 px, so five of them end at x 151, just left of that icon.
-                switch(s){
+                // at 156 shows image columns 23 to 31. Attributes 1 to 5 show image column 5 +
+                // (attribute - 1) * 9 in every combo slot and in the icon at 156. The slots start at
+                // x 107 and step 9 px, so five of them end at x 151, just left of that icon.
+                switch(attribute){
                     case 0:
                         graphics.setClip(156,13,9,8);
                         graphics.drawImage(hudImage,151 - animTick%5*9,13,0);
@@ -371,13 +370,12 @@ public class GameScreen extends FullCanvas implements Runnable
                     case 3:
                     case 4:
                     case 5:
-                        int coom = player.comboCount;
-                        for(int n=0;n<coom;n++){
+                        for(int n=0;n<player.comboCount;n++){
                             graphics.setClip(107+n*9,13,9,8);
-                            graphics.drawImage(hudImage,102-(s-1)*9+n*9,13,0);
+                            graphics.drawImage(hudImage,102-(attribute-1)*9+n*9,13,0);
                         }
                         graphics.setClip(156,13,9,8);
-                        graphics.drawImage(hudImage,151 - (s-1)*9,13,0);
+                        graphics.drawImage(hudImage,151 - (attribute-1)*9,13,0);
                 }
                 // Modes 1 and 2 black out the top 50 or 100 px and draw every text line over that
                 // band, starting at y 5 with 20 px spacing. Text taller than the band runs past it

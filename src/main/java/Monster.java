@@ -20,7 +20,7 @@ public class Monster extends Character {
 		// Only type 3 sets stats. Any other type leaves them at zero.
 		switch(t)
 		{
-			case 3: facing = 1; depth = 3; hp = 60; soundId = 10;
+			case 3: facing = 1; attribute = 3; hp = 60; attackDamage = 10;
 			// Attack range 32, sight range 130, draw offsets 10 and 10.
 			attackRange = 62-30; sightRange = 200-70; moveSpeed = 7;  
 			offsetX = 61-51; offsetY = 52-42; viewMarginX = 32; viewMarginY = 32; type = t; state = 0;
@@ -71,8 +71,8 @@ public class Monster extends Character {
 	public void draw( Graphics g, int camX, int camY) {
 		
 		// 視界判定
-		if( posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX ) {
-			if( posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY ) {
+		if( posY > camX - viewMarginX && posY < camX + world.screenWidth + viewMarginX ) {
+			if( posX > camY - viewMarginY && posX < camY + world.screenHeight + viewMarginY ) {
 
 				// animCount steps per draw, not per update, and stays within 0..3 to index
 				// frameOffsets.
@@ -91,7 +91,7 @@ public class Monster extends Character {
 			}
 		}
 		
-		tileY = posY / map.tileSize;
+		tileY = posY / world.tileSize;
 	}
 	
 	// 待機中の揺れアニメーション用カウント
@@ -164,15 +164,15 @@ public class Monster extends Character {
 			case 0: idle(); break;
 			case 1: strike(); break;
 			case 2: advanceRest(); break;
-			// Falls straight down until posX reaches the player's height s.posX + map.camY, then
+			// Falls straight down until posX reaches the player's height player.posX + world.camY, then
 			// moves on to state 4 and dies.
 			case 3: 
 				moveDown( moveSpeed); 
 				
-				int player;
+				int playerY;
 				
-				player = s.posX+map.camY;
-				if( posX >= player) {
+				playerY = player.posX+world.camY;
+				if( posX >= playerY) {
 					state++;
 					count = 0;
 				}
@@ -194,11 +194,11 @@ public class Monster extends Character {
 		boolean result = false;
 		// 向き判定・足場チェック
 		if( facing == 0 ) { 
-			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin )
+			if( world.tileMap.tileAt( tileCol, tileY+1) == player.tileType && posY <= world.tileMap.columns * world.tileSize - margin )
 				result = true;
 		}
 		else {
-			if( map.tileMap.tileAt( tileCol, tileY-1) == s.tileType && posY > margin )
+			if( world.tileMap.tileAt( tileCol, tileY-1) == player.tileType && posY > margin )
 				result = true;
 		}
 		
@@ -208,8 +208,8 @@ public class Monster extends Character {
 	// 右移動
 	public void moveRight( int s) {
 		// Unlike Runner, reaching an edge only turns it round and the current phase goes on.
-		if( posY >= map.tileMap.columns * map.tileSize - margin) {
-			posY = map.tileMap.columns * map.tileSize - margin;
+		if( posY >= world.tileMap.columns * world.tileSize - margin) {
+			posY = world.tileMap.columns * world.tileSize - margin;
 			facing = 1;
 		} else {
 			posY += s;
@@ -220,8 +220,8 @@ public class Monster extends Character {
 	public void moveDown( int s) {
 		// posX is the vertical coordinate here. It is clamped margin above the bottom edge of the
 		// rows.
-		if( posX >= map.tileMap.rows * map.tileSize - margin) {
-			posX = map.tileMap.rows * map.tileSize - margin;
+		if( posX >= world.tileMap.rows * world.tileSize - margin) {
+			posX = world.tileMap.rows * world.tileSize - margin;
 		} else {
 			posX += s;
 		}
@@ -262,21 +262,21 @@ public class Monster extends Character {
 			if( count >= frameSeq[state].length) {
 				count = 0;
 				
-				if( map.randomInt(2) == 1) {
+				if( world.randomInt(2) == 1) {
 					state = 0;
 					count = 0;
 				}
 			}
 			
 			if( inRange() ) {
-				int player = s.posY+map.camX;
-				if( posY > player) {
-					if( posY-player < attackRange) {
-						if( s.tileCol ==  tileCol) {
-							if( s.isIdleState()) {
+				int playerX = player.posY+world.camX;
+				if( posY > playerX) {
+					if( posY-playerX < attackRange) {
+						if( player.tileCol ==  tileCol) {
+							if( player.isIdleState()) {
 								
-								if( map.randomInt(3) == 0) {
-									s.takeDamage( soundId, depth);
+								if( world.randomInt(3) == 0) {
+									player.takeDamage( attackDamage, attribute);
 									facing  =  1;
 									state = 2;
 									count = 0;	
@@ -285,13 +285,13 @@ public class Monster extends Character {
 						}
 					}
 				} else {
-					if( posY < player) {
-						if( player-posY < attackRange) {
-							if( s.tileCol ==  tileCol) {
-								if( s.isIdleState()) {
+					if( posY < playerX) {
+						if( playerX-posY < attackRange) {
+							if( player.tileCol ==  tileCol) {
+								if( player.isIdleState()) {
 									
-									if( map.randomInt(3) == 0) {
-										s.takeDamage( soundId, depth);
+									if( world.randomInt(3) == 0) {
+										player.takeDamage( attackDamage, attribute);
 										facing  =  0;
 										state = 2;
 										count = 0;
@@ -300,11 +300,11 @@ public class Monster extends Character {
 							}
 						}
 					} else {
-						if( s.tileCol ==  tileCol) {
-							if( s.isIdleState()) {
+						if( player.tileCol ==  tileCol) {
+							if( player.isIdleState()) {
 	
-								if( map.randomInt(3) == 0) {
-									s.takeDamage( soundId, depth);
+								if( world.randomInt(3) == 0) {
+									player.takeDamage( attackDamage, attribute);
 									state = 2;
 									count = 0;
 								}
@@ -335,7 +335,7 @@ public class Monster extends Character {
 		if( count >= frameSeq[state].length) {
 			state = 0;
 			count = 0;
-			map.enemies.removeElement( this);
+			world.enemies.removeElement( this);
 		}
 	}
 	
@@ -345,42 +345,42 @@ public class Monster extends Character {
 	 * once level with the player's top sends it back up in phase 3.
 	 */
 	public void resolveLanding() {
-		int inflatedX = Math.abs( s.posY+map.camX - posY);
-		int inflatedY = Math.abs( s.posX+map.camY-s.spriteGap/2 - posX);
+		int inflatedX = Math.abs( player.posY+world.camX - posY);
+		int inflatedY = Math.abs( player.posX+world.camY-player.spriteGap/2 - posX);
 		
-		if( inflatedX <= (offsetX+s.spriteInset) / 2) {
-			if( inflatedY <= (offsetY+s.spriteGap) /2) {
-				s.takeDamage( soundId, depth);
+		if( inflatedX <= (offsetX+player.spriteInset) / 2) {
+			if( inflatedY <= (offsetY+player.spriteGap) /2) {
+				player.takeDamage( attackDamage, attribute);
 				state = 1;
 				count = 0;
 			} else {
-				int player = s.posX+map.camY-s.spriteGap;
-				if( posX >= player)
+				int playerY = player.posX+world.camY-player.spriteGap;
+				if( posX >= playerY)
 					phase = 3;
 			}
 		} else {
-			int player = s.posX+map.camY-s.spriteGap;
-			if( posX >= player)
+			int playerY = player.posX+world.camY-player.spriteGap;
+			if( posX >= playerY)
 				phase = 3;
 		}
 	}
 	
 	// プレイヤーへ向き補正
 	public boolean facePlayer() {
-		boolean health = false;
-		int player = posY-(s.posY+map.camX);
-		if( player >= 0)
+		boolean result = false;
+		int dx = posY-(player.posY+world.camX);
+		if( dx >= 0)
 			facing = 1;
 		else 
 			facing = 0;
-		if( Math.abs( player) < this.attackRange) {
-			if( s.tileCol ==  tileCol) {
-				if( s.isIdleState()) {
-					health = true;
+		if( Math.abs( dx) < this.attackRange) {
+			if( player.tileCol ==  tileCol) {
+				if( player.isIdleState()) {
+					result = true;
 				}
 			}
 		}
-		return health;
+		return result;
 	}
 	
 	// 攻撃
@@ -400,15 +400,15 @@ public class Monster extends Character {
 	 * Unlike Runner, the column is not checked here.
 	 */
 	public boolean inRange() {
-		boolean health = false;
-		if( Math.abs( posY-(s.posY+map.camX)) < this.sightRange) {
-			if( s.isIdleState() ) {
+		boolean result = false;
+		if( Math.abs( posY-(player.posY+world.camX)) < this.sightRange) {
+			if( player.isIdleState() ) {
 
-				health = true;
+				result = true;
 			}
 		}
 		
-		return health;
+		return result;
 	}
 
 	// 待機中の行動段階
@@ -425,16 +425,16 @@ public class Monster extends Character {
 		case 0:
 			
 			if( inRange() ) {
-				int player = s.posY+map.camX;
-				if( posY > player) {
+				int playerX = player.posY+world.camX;
+				if( posY > playerX) {
 					// It must already face the player. Otherwise it only turns this update. A dive
 					// then has a 1 in 8 chance per update.
 					if( facing == 1) {
-						if( map.randomInt(8) == 0) {
+						if( world.randomInt(8) == 0) {
 							
 							// Dives only while the player's top is still below. Otherwise it
 							// climbs back.
-							if( s.posX+map.camY-s.spriteGap > posX) {
+							if( player.posX+world.camY-player.spriteGap > posX) {
 								phase = 1;
 							} else {
 								phase = 3;
@@ -445,12 +445,12 @@ public class Monster extends Character {
 						count = 0;
 					}
 				} else {
-					if( posY < player) {
+					if( posY < playerX) {
 						
 						if( facing == 0) {
 							
-							if( map.randomInt(8) == 0) {
-								if( s.posX+map.camY-s.spriteGap > posX) {
+							if( world.randomInt(8) == 0) {
+								if( player.posX+world.camY-player.spriteGap > posX) {
 									phase = 2;
 								} else {
 									phase = 3;
@@ -482,7 +482,7 @@ public class Monster extends Character {
 		case 3: 
 			// 元の高さへ戻る
 
-			if( map.randomInt(3) == 0) {
+			if( world.randomInt(3) == 0) {
 				facing = 0;
 				
 				moveRight( moveSpeed);
@@ -490,19 +490,19 @@ public class Monster extends Character {
 				
 				// This is the start height set in the constructor. With tile size 16 and initCol 2
 				// it is 2*16 + 8 = 40.
-				if( posX <= initCol * map.tileSize + map.tileSize / 2) {
+				if( posX <= initCol * world.tileSize + world.tileSize / 2) {
 					phase = 0;
 					count = 0;
 				}
 			} else {
-				if( map.randomInt(3) == 2) {
+				if( world.randomInt(3) == 2) {
 					
 					facing = 1;
 					
 					moveLeft( moveSpeed);
 					moveUp( moveSpeed);
 					
-					if( posX <= initCol * map.tileSize + map.tileSize / 2) {
+					if( posX <= initCol * world.tileSize + world.tileSize / 2) {
 						phase = 0;
 						count = 0;
 					}
@@ -513,13 +513,13 @@ public class Monster extends Character {
 	}
 	
 	// ダメージを受けた
-	public void takeDamage(int id, int type) {
+	public void takeDamage(int amount, int type) {
 		// Damaged Effect
 		state = 2;
 		count = 0;
 		
 		// タイプ別ダメージを算出
-		int damage = map.scaleByType(id, depth, s.variant);
+		int damage = world.scaleByType(amount, attribute, player.attribute);
 		
 		// ダメージを減算
 		hp -= damage;
@@ -531,9 +531,9 @@ public class Monster extends Character {
 		}
 		
 		// 共有処理・次段階へ移行
-		if( s.state == 3) {
+		if( player.state == 3) {
 			
-			s.state = 4;
+			player.state = 4;
 		}
 	}
 }

@@ -143,7 +143,7 @@ public class Prop {
         if (content == 0) {
             player.heal(10);
         } else {
-            player.variant = content;
+            player.attribute = content;
         }
     }
 }

@@ -17,9 +17,9 @@ public class Runner extends Character {
 		{
 			case 0: 
 				facing = 0; 
-				depth = 3; 
+				attribute = 3; 
 				hp = 60; 
-				soundId = 20;
+				attackDamage = 20;
 				// Written as differences: attack range 48, sight range 100, draw offsets 20 and
 				// 45.
 				attackRange = 91-43; 
@@ -77,8 +77,8 @@ public class Runner extends Character {
 	 */
 	public void draw( Graphics g, int camX, int camY) {
 		// 視界判定
-		if( posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX ) {
-			if( posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY ) {
+		if( posY > camX - viewMarginX && posY < camX + world.screenWidth + viewMarginX ) {
+			if( posX > camY - viewMarginY && posX < camY + world.screenHeight + viewMarginY ) {
 
 				// facing 1 uses the unflipped drawing and facing 0 the mirrored one.
 				if( facing  ==  1)
@@ -89,7 +89,7 @@ public class Runner extends Character {
 		}
 		
 		// 現在のタイル位置を保持
-		tileY = posY / map.tileSize;
+		tileY = posY / world.tileSize;
 	}
 	
 	// 左描画
@@ -176,7 +176,7 @@ public class Runner extends Character {
 	
 	/**
 	 * Kills with no damage. State 4 plays the dying frames, then die() removes it from
-	 * map.enemies.
+	 * world.enemies.
 	 */
 	public void reset() {
 		hp = 0;
@@ -189,13 +189,13 @@ public class Runner extends Character {
 		boolean result = false;
 		// 向き判定・足場チェック
 		if( facing == 0 ) { 
-			// Steps only onto a tile whose type equals s.tileType, and not within margin of the
+			// Steps only onto a tile whose type equals player.tileType, and not within margin of the
 			// right edge.
-			if( map.tileMap.tileAt( tileCol, tileY+1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin )
+			if( world.tileMap.tileAt( tileCol, tileY+1) == player.tileType && posY <= world.tileMap.columns * world.tileSize - margin )
 				result = true;
 		}
 		else {
-			if( map.tileMap.tileAt( tileCol, tileY-1) == s.tileType && posY > margin )
+			if( world.tileMap.tileAt( tileCol, tileY-1) == player.tileType && posY > margin )
 				result = true;
 		}
 		
@@ -205,8 +205,8 @@ public class Runner extends Character {
 	// 右移動
 	public void moveRight( int s) {
 		// At the right edge it clamps, turns round and goes idle.
-		if( posY >= map.tileMap.columns * map.tileSize - margin) {
-			posY = map.tileMap.columns * map.tileSize - margin;
+		if( posY >= world.tileMap.columns * world.tileSize - margin) {
+			posY = world.tileMap.columns * world.tileSize - margin;
 			facing = 1;
 			// 待機状態に移行
 			state = 0;
@@ -248,24 +248,24 @@ public class Runner extends Character {
 				count = 0;
 				
 				// After each full run of chase frames there is a 1 in 2 chance to stop and idle.
-				if( map.randomInt(2) == 1) {
+				if( world.randomInt(2) == 1) {
 					state = 0;
 					count = 0;
 				}
 			}
 			
-			// The player's world x is s.posY + map.camX. Within attackRange, on the same column
+			// The player's world x is player.posY + world.camX. Within attackRange, on the same column
 			// and with the player idle, each update has a 1 in 3 chance to hit and lunge.
 			if( isTargetNear() ) {
-				int player = s.posY+map.camX;
-				if( posY > player) {
-					if( posY-player < attackRange) {
-						if( s.tileCol ==  tileCol) {
-							if( s.isIdleState()) {
+				int playerX = player.posY+world.camX;
+				if( posY > playerX) {
+					if( posY-playerX < attackRange) {
+						if( player.tileCol ==  tileCol) {
+							if( player.isIdleState()) {
 								
 								
-								if( map.randomInt(3) == 0) {
-									s.takeDamage( soundId, depth);
+								if( world.randomInt(3) == 0) {
+									player.takeDamage( attackDamage, attribute);
 									facing  =  1;
 									state = 2;
 									count = 0;	
@@ -274,13 +274,13 @@ public class Runner extends Character {
 						}
 					}
 				} else {
-					if( posY < player) {
-						if( player-posY < attackRange) {
-							if( s.tileCol ==  tileCol) {
-								if( s.isIdleState()) {
+					if( posY < playerX) {
+						if( playerX-posY < attackRange) {
+							if( player.tileCol ==  tileCol) {
+								if( player.isIdleState()) {
 									
-									if( map.randomInt(3) == 0) {
-										s.takeDamage( soundId, depth);
+									if( world.randomInt(3) == 0) {
+										player.takeDamage( attackDamage, attribute);
 										facing  =  0;
 										state = 2;
 										count = 0;
@@ -289,11 +289,11 @@ public class Runner extends Character {
 							}
 						}
 					} else {
-						if( s.tileCol ==  tileCol) {
-							if( s.isIdleState()) {
+						if( player.tileCol ==  tileCol) {
+							if( player.isIdleState()) {
 	
-								if( map.randomInt(3) == 0) {
-									s.takeDamage( soundId, depth);
+								if( world.randomInt(3) == 0) {
+									player.takeDamage( attackDamage, attribute);
 									state = 2;
 									count = 0;
 								}
@@ -320,12 +320,12 @@ public class Runner extends Character {
 	
 	// 消滅
 	public void die() {
-		// Removed from map.enemies only after the last dying frame.
+		// Removed from world.enemies only after the last dying frame.
 		count++;
 		if( count >= frameSeq[state].length) {
 			state = 0;
 			count = 0;
-			map.enemies.removeElement( this);
+			world.enemies.removeElement( this);
 		}
 	}
 	
@@ -342,9 +342,9 @@ public class Runner extends Character {
 	// ターゲット（プレイヤー）が射程範囲にいるか
 	public boolean isTargetNear() {
 		boolean result = false;
-		if( Math.abs( posY-(s.posY+map.camX)) < this.sightRange) {
-			if( s.tileCol ==  tileCol) {
-				if( s.isIdleState())
+		if( Math.abs( posY-(player.posY+world.camX)) < this.sightRange) {
+			if( player.tileCol ==  tileCol) {
+				if( player.isIdleState())
 					result = true;
 			}
 		}
@@ -359,19 +359,19 @@ public class Runner extends Character {
 			count = 0;
 		}
 		if( isTargetNear() ) {
-			int player = s.posY+map.camX;
-			if( posY > player) {
+			int playerX = player.posY+world.camX;
+			if( posY > playerX) {
 				// Farther than attackRange means chase. Nearer means try an attack.
-				if( posY-player > this.attackRange) {
+				if( posY-playerX > this.attackRange) {
 					facing = 1;
 					state = 1;
 					count = 0;
 				} else {
-					if( s.tileCol ==  tileCol) {
-						if( s.isIdleState()) {
+					if( player.tileCol ==  tileCol) {
+						if( player.isIdleState()) {
 
-							if( map.randomInt(3) == 0) {
-								s.takeDamage( soundId, depth);
+							if( world.randomInt(3) == 0) {
+								player.takeDamage( attackDamage, attribute);
 								facing  =  1;
 								state = 2;
 								count = 0;
@@ -381,17 +381,17 @@ public class Runner extends Character {
 					}
 				}
 			} else {
-				if( posY < player) {
-					if( player-posY >= this.attackRange) {
+				if( posY < playerX) {
+					if( playerX-posY >= this.attackRange) {
 						facing = 0;
 						state = 1;
 						count = 0;
 					} else {
-						if( s.tileCol ==  tileCol) {
-							if( s.isIdleState()) {
+						if( player.tileCol ==  tileCol) {
+							if( player.isIdleState()) {
 
-								if( map.randomInt(3) == 0) {
-									s.takeDamage( soundId, depth);
+								if( world.randomInt(3) == 0) {
+									player.takeDamage( attackDamage, attribute);
 									facing  =  0;
 									state = 2;
 									count = 0;
@@ -401,7 +401,7 @@ public class Runner extends Character {
 					}
 				} else {
 					// 同じ位置ならランダムに向きを決める
-					if( map.randomInt(2) == 0) {
+					if( world.randomInt(2) == 0) {
 						facing = 0;
 						state = 1;
 						count = 0;
@@ -436,27 +436,27 @@ public class Runner extends Character {
 		boolean result = false;
 		// Turns to face the player. Returns true only in attack range on the same column with the
 		// player idle. The state is left as is.
-		int player = posY-(s.posY+map.camX);
-		if( player >= 0)
+		int dx = posY-(player.posY+world.camX);
+		if( dx >= 0)
 			facing = 1;
 		else 
 			facing = 0;
-		if( Math.abs( player) < this.attackRange) {
-			if( s.tileCol ==  tileCol) 
-				if( s.isIdleState()) 
+		if( Math.abs( dx) < this.attackRange) {
+			if( player.tileCol ==  tileCol) 
+				if( player.isIdleState()) 
 					result = true;
 		}
 		return result;
 	}
 	
 	// ダメージを受けた
-	public void takeDamage(int id, int type) {
+	public void takeDamage(int amount, int type) {
 		// Damaged Effect
 		state = 3;
 		count = 0;
 		
 		// タイプ別ダメージを算出
-		int damage = map.scaleByType(id, depth, s.variant);
+		int damage = world.scaleByType(amount, attribute, player.attribute);
 		
 		// ダメージを減算
 		hp -= damage;

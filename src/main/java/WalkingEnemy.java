@@ -64,7 +64,7 @@ public class WalkingEnemy extends Character {
             case 1:
                 // Only type 1 is configured here; offsetX 55 and offsetY 95 shift the frame so posY,
                 // posX is not its top-left.
-                facing = 0; depth = 3; hp = 80; soundId = 20;
+                facing = 0; attribute = 3; hp = 80; attackDamage = 20;
                 attackRange = 110; sightRange = 130; moveSpeed = 7;
                 offsetX = 55; offsetY = 95;
                 viewMarginX = 100; viewMarginY = 60;
@@ -74,8 +74,8 @@ public class WalkingEnemy extends Character {
     }
 
     public void draw(Graphics g, int camX, int camY) {
-        if (posY > camX - viewMarginX && posY < camX + map.screenWidth + viewMarginX &&
-            posX > camY - viewMarginY && posX < camY + map.screenHeight + viewMarginY) {
+        if (posY > camX - viewMarginX && posY < camX + world.screenWidth + viewMarginX &&
+            posX > camY - viewMarginY && posX < camY + world.screenHeight + viewMarginY) {
 
             if (facing == 1) {
                 // This art is unmirrored when facing left (1) and mirrored when facing right.
@@ -84,7 +84,7 @@ public class WalkingEnemy extends Character {
                 drawFlipped(g, posY - camX, posX - camY);
             }
         }
-        tileY = posY / map.tileSize;
+        tileY = posY / world.tileSize;
     }
 
     public void drawFlipped(Graphics g, int drawX, int drawY) {
@@ -149,12 +149,12 @@ public class WalkingEnemy extends Character {
         boolean ok = false;
         if (facing == 0) {
             // A step is allowed only when the neighbouring tile on the facing side (row tileCol,
-            // column tileY+1 or tileY-1) equals s.tileType and posY is within that side's bound.
-            if (map.tileMap.tileAt(tileCol, tileY + 1) == s.tileType && posY <= map.tileMap.columns * map.tileSize - margin) {
+            // column tileY+1 or tileY-1) equals player.tileType and posY is within that side's bound.
+            if (world.tileMap.tileAt(tileCol, tileY + 1) == player.tileType && posY <= world.tileMap.columns * world.tileSize - margin) {
                 ok = true;
             }
         } else {
-            if (map.tileMap.tileAt(tileCol, tileY - 1) == s.tileType && posY > margin) {
+            if (world.tileMap.tileAt(tileCol, tileY - 1) == player.tileType && posY > margin) {
                 ok = true;
             }
         }
@@ -164,8 +164,8 @@ public class WalkingEnemy extends Character {
     public void moveRight(int speed) {
         // Reaching the right bound clamps posY, turns the enemy left and drops it to state 0, ending
         // the chase.
-        if (posY >= map.tileMap.columns * map.tileSize - margin) {
-            posY = map.tileMap.columns * map.tileSize - margin;
+        if (posY >= world.tileMap.columns * world.tileSize - margin) {
+            posY = world.tileMap.columns * world.tileSize - margin;
             facing = 1;
             state = 0; count = 0;
         } else {
@@ -204,7 +204,7 @@ public class WalkingEnemy extends Character {
                 count = 0;
                 // At the end of each walk cycle, a randomInt(2) result of 1 stops the chase; the
                 // strike test below still runs in the same tick.
-                if (map.randomInt(2) == 1) {
+                if (world.randomInt(2) == 1) {
                     state = 0; count = 0;
                 }
             }
@@ -212,26 +212,26 @@ public class WalkingEnemy extends Character {
             // plus a randomInt(3) result of 0. The enemy then turns toward the player and plays
             // the attack sequence.
             if (isNearPlayer()) {
-                int playerX = s.posY + map.camX;
+                int playerX = player.posY + world.camX;
                 if (posY > playerX) {
                     if (posY - playerX < attackRange) {
-                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                            s.takeDamage(soundId, depth);
+                        if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                            player.takeDamage(attackDamage, attribute);
                             facing = 1;
                             state = 2; count = 0;
                         }
                     }
                 } else if (posY < playerX) {
                     if (playerX - posY < attackRange) {
-                        if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                            s.takeDamage(soundId, depth);
+                        if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                            player.takeDamage(attackDamage, attribute);
                             facing = 0;
                             state = 2; count = 0;
                         }
                     }
                 } else {
-                    if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                        s.takeDamage(soundId, depth);
+                    if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                        player.takeDamage(attackDamage, attribute);
                         state = 2; count = 0;
                     }
                 }
@@ -250,11 +250,11 @@ public class WalkingEnemy extends Character {
     }
 
     public void updateDying() {
-        // The dying sequence plays through once before the enemy leaves map.enemies.
+        // The dying sequence plays through once before the enemy leaves world.enemies.
         count++;
         if (count >= animSequences[state].length) {
             state = 0; count = 0;
-            map.enemies.removeElement(this);
+            world.enemies.removeElement(this);
         }
     }
 
@@ -267,10 +267,10 @@ public class WalkingEnemy extends Character {
 
     public boolean isNearPlayer() {
         boolean near = false;
-        // tileCol is never changed in this class, so the row test compares s.tileCol with the
+        // tileCol is never changed in this class, so the row test compares player.tileCol with the
         // row the enemy already holds.
-        int diff = Math.abs(posY - (s.posY + map.camX));
-        if (diff < sightRange && s.tileCol == tileCol && s.isIdleState()) {
+        int diff = Math.abs(posY - (player.posY + world.camX));
+        if (diff < sightRange && player.tileCol == tileCol && player.isIdleState()) {
             near = true;
         }
         return near;
@@ -285,23 +285,23 @@ public class WalkingEnemy extends Character {
         // strike. At exactly 110 the sides differ: a player to the left takes the strike branch,
         // while a player to the right is chased.
         if (isNearPlayer()) {
-            int playerX = s.posY + map.camX;
+            int playerX = player.posY + world.camX;
             if (posY > playerX) {
                 if (posY - playerX > attackRange) {
                     facing = 1; state = 1; count = 0;
-                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                    s.takeDamage(soundId, depth);
+                } else if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                    player.takeDamage(attackDamage, attribute);
                     facing = 1; state = 2; count = 0;
                 }
             } else if (posY < playerX) {
                 if (playerX - posY >= attackRange) {
                     facing = 0; state = 1; count = 0;
-                } else if (s.tileCol == tileCol && s.isIdleState() && map.randomInt(3) == 0) {
-                    s.takeDamage(soundId, depth);
+                } else if (player.tileCol == tileCol && player.isIdleState() && world.randomInt(3) == 0) {
+                    player.takeDamage(attackDamage, attribute);
                     facing = 0; state = 2; count = 0;
                 }
             } else {
-                if (map.randomInt(2) == 0) {
+                if (world.randomInt(2) == 0) {
                     facing = 0; state = 1; count = 0;
                 } else {
                     facing = 1; state = 1; count = 0;
@@ -324,13 +324,13 @@ public class WalkingEnemy extends Character {
      */
     public boolean faceAndCheckRange() {
         boolean inRange = false;
-        int diff = posY - (s.posY + map.camX);
+        int diff = posY - (player.posY + world.camX);
         if (diff >= 0) {
             facing = 1;
         } else {
             facing = 0;
         }
-        if (Math.abs(diff) < attackRange && s.tileCol == tileCol && s.isIdleState()) {
+        if (Math.abs(diff) < attackRange && player.tileCol == tileCol && player.isIdleState()) {
             inRange = true;
         }
         return inRange;
@@ -338,10 +338,10 @@ public class WalkingEnemy extends Character {
 
     public void takeDamage(int amount, int direction) {
         // Every hit stuns the enemy and restarts its animation; damage is scaled by
-        // map.scaleByType from depth and s.variant. If hp reaches zero, the dying sequence
+        // world.scaleByType from attribute and player.attribute. If hp reaches zero, the dying sequence
         // takes over and removes the enemy when it ends.
         state = 3; count = 0;
-        int dmg = map.scaleByType(amount, depth, s.variant);
+        int dmg = world.scaleByType(amount, attribute, player.attribute);
         hp -= dmg;
         if (hp <= 0) {
             hp = 0;

@@ -27,7 +27,7 @@ public class EnemyTest extends GameDriver {
      */
     static Character alone(int chapter, int scene, Class kind, int attribute) throws Exception {
         playLevel(chapter, scene);
-        game.player.variant = attribute;
+        game.player.attribute = attribute;
         Character found = null;
         Character farthest = null;
         for (int i = 0; i < game.enemies.size(); i++) {

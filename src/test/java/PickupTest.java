@@ -59,11 +59,11 @@ public class PickupTest extends GameDriver {
     @Test
     public void coinsGiveAnAttributeOrEnergy() throws Exception {
         playLevel(1, 1);
-        game.player.variant = 0;
+        game.player.attribute = 0;
         Prop attributeCoin = prop(0);
         walkToColumn(35);
         assertFalse(game.pickups.contains(attributeCoin));
-        assertTrue(game.player.variant >= 1 && game.player.variant <= 5);
+        assertTrue(game.player.attribute >= 1 && game.player.attribute <= 5);
         game.player.energy = 30;
         Prop energyCoin = prop(21);
         walkToColumn(51);
@@ -74,7 +74,7 @@ public class PickupTest extends GameDriver {
     @Test
     public void aHitJarBreaksFillsTheComboAndItsAttributeOpensTheAttributeAttack() throws Exception {
         playLevel(1, 1);
-        game.player.variant = 0;
+        game.player.attribute = 0;
         game.player.comboCount = 4;
         // up onto the ledge of row 10, then a jump across onto row 8 beside the jar at column 10
         tap(UP);
@@ -92,7 +92,7 @@ public class PickupTest extends GameDriver {
         waitIdle();
         // the jar (type 11) is gone, its attribute 1 taken, and the full combo put up sign 4
         assertEquals(5, game.player.comboCount);
-        assertEquals(1, game.player.variant);
+        assertEquals(1, game.player.attribute);
         assertEquals(count, game.pickups.size());
         assertEquals(4, ((Prop) game.pickups.lastElement()).type);
         frames(1);
