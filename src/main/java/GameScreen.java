@@ -51,8 +51,8 @@ public class GameScreen extends FullCanvas implements Runnable
     boolean keyLeft;
     boolean keyRight;
     boolean keyFire;
-    boolean keySoftRight;
     boolean keySoftLeft;
+    boolean keySoftRight;
     boolean keyStar;
     boolean keyHash;
     boolean[] digitKeys = new boolean[10];
@@ -1205,10 +1205,10 @@ public class GameScreen extends FullCanvas implements Runnable
                 }
                 break;
             case -6:
-                keySoftRight = true;
+                keySoftLeft = true;
                 break;
             case -7:
-                keySoftLeft = true;
+                keySoftRight = true;
                 break;
             case -5:
             case 53:
@@ -1274,10 +1274,10 @@ public class GameScreen extends FullCanvas implements Runnable
                 stopPlayer();
                 break;
             case -6:
-                keySoftRight = false;
+                keySoftLeft = false;
                 break;
             case -7:
-                keySoftLeft = false;
+                keySoftRight = false;
                 break;
             case -5:
             case 53:
@@ -1330,7 +1330,7 @@ public class GameScreen extends FullCanvas implements Runnable
                     }
                     menuTimer = 5;
                 }
-                if (keyFire || keySoftRight)
+                if (keyFire || keySoftLeft)
                 {
                     // New game: chapter and scene go back to 1, and the intro cutscene (screen 1)
                     // starts from loadStep 0.
@@ -1354,7 +1354,7 @@ public class GameScreen extends FullCanvas implements Runnable
                     menuState = 2;
                     menuTimer = 5;
                 }
-                if (keyFire || keySoftRight)
+                if (keyFire || keySoftLeft)
                 {
                     // Continue: loads the map images and shows the map for the chapter read from
                     // the store.
@@ -1384,9 +1384,9 @@ public class GameScreen extends FullCanvas implements Runnable
                     menuState = 3;
                     menuTimer = 5;
                 }
-                if (keyFire || keySoftRight)
+                if (keyFire || keySoftLeft)
                 {
-                    keySoftRight = false;
+                    keySoftLeft = false;
                     keyFire = false;
                     // Copies helpLines into the text buffer. helpLines has 19 entries, so with 10
                     // lines per page topLine can reach 9.
@@ -1418,9 +1418,9 @@ public class GameScreen extends FullCanvas implements Runnable
                     menuState = 4;
                     menuTimer = 5;
                 }
-                if (keyFire || keySoftRight)
+                if (keyFire || keySoftLeft)
                 {
-                    keySoftRight = false;
+                    keySoftLeft = false;
                     keyFire = false;
                     // aboutLines has 12 entries, so topLine can reach 2.
                     menuState = 11;
@@ -1451,9 +1451,9 @@ public class GameScreen extends FullCanvas implements Runnable
                     menuState = 0;
                     menuTimer = 5;
                 }
-                if (keyFire || keySoftRight)
+                if (keyFire || keySoftLeft)
                 {
-                    keySoftRight = false;
+                    keySoftLeft = false;
                     keyFire = false;
                     stopRunning();
                 }
@@ -1477,9 +1477,9 @@ public class GameScreen extends FullCanvas implements Runnable
                         topLine--;
                     }
                 }
-                if (keyFire || keySoftLeft)
+                if (keyFire || keySoftRight)
                 {
-                    keySoftLeft = false;
+                    keySoftRight = false;
                     keyFire = false;
                     // Going back returns to the menu item that opened this page.
                     menuState = 2;
@@ -1503,9 +1503,9 @@ public class GameScreen extends FullCanvas implements Runnable
                         topLine--;
                     }
                 }
-                if (keyFire || keySoftLeft)
+                if (keyFire || keySoftRight)
                 {
-                    keySoftLeft = false;
+                    keySoftRight = false;
                     keyFire = false;
                     menuState = 3;
                     menuTimer = 5;
@@ -1724,23 +1724,23 @@ public class GameScreen extends FullCanvas implements Runnable
                     barSize = screenHeight >> 1;
                     break;
                 case 3:
-                    // paused here means the result bar, not the pause menu. The left soft key
-                    // returns to the title. The right soft key goes through screen 4 to reload the
+                    // paused here means the result bar, not the pause menu. The right soft key
+                    // returns to the title. The left soft key goes through screen 4 to reload the
                     // current chapter and scene.
                     if (paused)
                     {
-                        if (keySoftLeft)
-                        {
-                            passed = false;
-                            keySoftLeft = false;
-                            paused = false;
-                            screen = 0;
-                            clearSprites();
-                        }
                         if (keySoftRight)
                         {
                             passed = false;
                             keySoftRight = false;
+                            paused = false;
+                            screen = 0;
+                            clearSprites();
+                        }
+                        if (keySoftLeft)
+                        {
+                            passed = false;
+                            keySoftLeft = false;
                             paused = false;
                             // exiting makes screen 4 close the bars before it loads; without it
                             // the load would happen at once.
@@ -1949,12 +1949,12 @@ public class GameScreen extends FullCanvas implements Runnable
                             ((CaneChain) hazards.elementAt(i)).update();
                         }
                         player.update();
-                        if (keySoftLeft)
+                        if (keySoftRight)
                         {
-                            // The left soft key opens the pause menu with the bars at 0. The
+                            // The right soft key opens the pause menu with the bars at 0. The
                             // resuming branch grows them to 30 in two frames before the menu text
                             // is drawn.
-                            keySoftLeft = false;
+                            keySoftRight = false;
                             inPauseMenu = true;
                             barSize = 0;
                             resuming = true;
@@ -1993,17 +1993,17 @@ public class GameScreen extends FullCanvas implements Runnable
                     }
                     else
                     {
-                        // With the menu up, the left soft key resumes and lets showBars retract
-                        // the bars. The right soft key quits to the title and drops all sprites.
-                        if (keySoftLeft)
-                        {
-                            keySoftLeft = false;
-                            inPauseMenu = false;
-                            showBars = true;
-                        }
+                        // With the menu up, the right soft key resumes and lets showBars retract
+                        // the bars. The left soft key quits to the title and drops all sprites.
                         if (keySoftRight)
                         {
                             keySoftRight = false;
+                            inPauseMenu = false;
+                            showBars = true;
+                        }
+                        if (keySoftLeft)
+                        {
+                            keySoftLeft = false;
                             inPauseMenu = false;
                             screen = 0;
                             clearSprites();
@@ -2052,17 +2052,17 @@ public class GameScreen extends FullCanvas implements Runnable
                     }
                     break;
                 case 5:
-                    // Fire or the right soft key starts the chapter shown on the map; the left
+                    // Fire or the left soft key starts the chapter shown on the map; the right
                     // soft key returns to the title. Both free the images and sprite lists first,
                     // and the gameplay paint reloads view.png and view1.png when needed.
-                    if (keyFire || keySoftRight)
+                    if (keyFire || keySoftLeft)
                     {
                         screen = 2;
                         hasSave = true;
                         releaseResources();
                         resetKeys();
                     }
-                    if (keySoftLeft)
+                    if (keySoftRight)
                     {
                         screen = 0;
                         releaseResources();
@@ -2092,8 +2092,8 @@ public class GameScreen extends FullCanvas implements Runnable
         keyLeft = false;
         keyRight = false;
         keyFire = false;
-        keySoftRight = false;
         keySoftLeft = false;
+        keySoftRight = false;
         keyStar = false;
         keyHash = false;
         for (int i = 0; i < digitKeys.length; i++)

@@ -10,9 +10,9 @@ import org.microemu.app.Headless;
  */
 public class GameDriver {
     /**
-     * The soft keys are named after the GameScreen flags they set: -7 sets keySoftLeft.
+     * The soft keys are named after the GameScreen flags they set: -6 sets keySoftLeft.
      */
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -7, SOFT_RIGHT = -6;
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
     static final int KEY_3 = 51;
 
     static MIDlet midlet;

@@ -25,7 +25,7 @@ public class PauseAndDeathTest extends GameDriver {
     @Test
     public void theSoftKeyPausesResumesAndQuitsToTheTitle() throws Exception {
         playLevel(1, 1);
-        tap(SOFT_LEFT);
+        tap(SOFT_RIGHT);
         assertTrue(game.inPauseMenu);
         frames(2);
         assertFalse(game.resuming);
@@ -35,11 +35,11 @@ public class PauseAndDeathTest extends GameDriver {
         frames(2);
         release(RIGHT);
         assertEquals("the game stands while paused", x, playerX());
-        tap(SOFT_LEFT);
-        assertFalse(game.inPauseMenu);
-        tap(SOFT_LEFT);
-        frames(2);
         tap(SOFT_RIGHT);
+        assertFalse(game.inPauseMenu);
+        tap(SOFT_RIGHT);
+        frames(2);
+        tap(SOFT_LEFT);
         assertEquals(0, game.screen);
         assertNull(game.enemies);
     }
@@ -57,7 +57,7 @@ public class PauseAndDeathTest extends GameDriver {
         }, 3000);
         display.setCurrent(game);
         frames(2);
-        tap(SOFT_LEFT);
+        tap(SOFT_RIGHT);
         assertFalse(game.inPauseMenu);
 
         access.pauseApp();
@@ -95,12 +95,12 @@ public class PauseAndDeathTest extends GameDriver {
     @Test
     public void deathShowsTheResultBarWhichGoesToTheTitleOrPlaysTheSceneAgain() throws Exception {
         die();
-        tap(SOFT_LEFT);
+        tap(SOFT_RIGHT);
         assertEquals(0, game.screen);
         assertFalse(game.paused);
 
         die();
-        tap(SOFT_RIGHT);
+        tap(SOFT_LEFT);
         waitForPlay();
         assertEquals(2, game.scene);
         assertEquals(52, game.player.energy);

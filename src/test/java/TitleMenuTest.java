@@ -68,7 +68,7 @@ public class TitleMenuTest extends GameDriver {
         assertEquals(game.helpLines.length - 10, game.topLine);
         tap(UP);
         assertEquals(game.helpLines.length - 11, game.topLine);
-        tap(SOFT_LEFT);
+        tap(SOFT_RIGHT);
         assertEquals(2, game.menuState);
     }
 
