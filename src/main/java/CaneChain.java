@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A vine hanging from its top cell down its number of segments. mode 0 waits for a jumping player
  * to reach it and catches it (player.stage, state 9); 1 holds the player; 2 has been left, by a
- * let-go (decayPhase) or a jump (CharacterSprite.beginRetreat), and catches nothing until the
+ * let-go (decayPhase) or a jump (CharacterSprite.startJump), and catches nothing until the
  * player has landed.
  */
 public class CaneChain {

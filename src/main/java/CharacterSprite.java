@@ -44,8 +44,8 @@ public class CharacterSprite {
     int tileSize;
     int frameCounter;
     int maxEnergy = 52;
-    int timeLimit = 64;
-    int flashDelay = 10;
+    int attackRange = 64;
+    int attackDamage = 10;
 
     Image headImage;
     Image armImage;
@@ -108,7 +108,7 @@ public class CharacterSprite {
     }
 
     /**
-     * comboCount saturates at 5 and never goes higher. chooseComboAction acts only at exactly 5.
+     * comboCount saturates at 5 and never goes higher. startAttributeAttack acts only at exactly 5.
      */
     public void incrementCombo() {
         comboCount++;
@@ -822,7 +822,7 @@ public class CharacterSprite {
                     if (facing == 0) {
                         frame = 0;
                         state = 1;
-                        if (world.isOnSpecialTile()) {
+                        if (world.isFloorAhead()) {
                             if (posY < homeY) {
                                 moveDown(speedY);
                             } else {
@@ -835,7 +835,7 @@ public class CharacterSprite {
                     if (facing == 1) {
                         frame = 0;
                         state = 1;
-                        if (world.isOnSpecialTile()) {
+                        if (world.isFloorAhead()) {
                             if (posY > screenHeight - homeY) {
                                 moveUp(speedY);
                             } else {
@@ -865,7 +865,7 @@ public class CharacterSprite {
                 break;
 
             case 1:
-                if (world.isOnSpecialTile()) {
+                if (world.isFloorAhead()) {
                     if (facing == 0) {
                         frame++;
                         if (frame >= stateFrames[state].length) {
@@ -889,9 +889,9 @@ public class CharacterSprite {
                     }
                     break;
                 }
-                // When canAdvance is true the walk takes one more step and then switches to state
+                // When isGapAhead is true the walk takes one more step and then switches to state
                 // 14. Otherwise the walk frames just cycle with no movement.
-                if (world.canAdvance()) {
+                if (world.isGapAhead()) {
                     if (facing == 0) {
                         frame++;
                         if (frame >= stateFrames[state].length) {
@@ -926,7 +926,7 @@ public class CharacterSprite {
             case 3:
                 if (frame == 0) {
                     // The attack check runs once per play of the state, on its first update.
-                    world.checkAttacks(timeLimit, flashDelay);
+                    world.checkAttacks(attackRange, attackDamage);
                 }
                 frame++;
                 if (frame >= stateFrames[state].length) {
@@ -937,7 +937,7 @@ public class CharacterSprite {
 
             case 4:
                 if (frame == 0) {
-                    world.checkAttacks(timeLimit, flashDelay);
+                    world.checkAttacks(attackRange, attackDamage);
                 }
                 frame++;
                 if (frame >= stateFrames[state].length) {
@@ -988,7 +988,7 @@ public class CharacterSprite {
 
             case 9:
                 // State 9 holds its last frame indefinitely. It is left only through
-                // setFacingLeft, setFacingRight or beginRetreat.
+                // walkOrTurnRight, walkOrTurnLeft or startJump.
                 frame++;
                 if (frame >= stateFrames[state].length) {
                     frame = stateFrames[state].length - 1;
@@ -1150,7 +1150,7 @@ public class CharacterSprite {
                 if (frame == 1) {
                     world.activateEnemies();
                 }
-                if (world.isOnSpecialTile()) {
+                if (world.isFloorAhead()) {
                     if (facing == 0) {
                         frame++;
                         if (frame >= stateFrames[state].length) {
@@ -1176,7 +1176,7 @@ public class CharacterSprite {
                     }
                     break;
                 }
-                if (world.canAdvance()) {
+                if (world.isGapAhead()) {
                     if (facing == 0) {
                         frame++;
                         if (frame >= stateFrames[state].length) {
@@ -1257,7 +1257,7 @@ public class CharacterSprite {
                 // State 17 attacks once at frame 0 and then returns to the hold state 15, not to
                 // idle.
                 if (frame == 0) {
-                    world.checkAttacks(timeLimit, flashDelay);
+                    world.checkAttacks(attackRange, attackDamage);
                 }
                 frame++;
                 if (frame >= stateFrames[state].length) {
@@ -1296,7 +1296,7 @@ public class CharacterSprite {
      * From idle this starts state 3 and restores homeX. From hold it starts state 17 and keeps
      * homeX at leftX.
      */
-    public void startTimedAction() {
+    public void startAttack() {
         switch (state) {
             case 0:
                 state = 3;
@@ -1311,7 +1311,7 @@ public class CharacterSprite {
         }
     }
 
-    public void chooseComboAction() {
+    public void startAttributeAttack() {
         switch (state) {
             case 0:
                 // Only attributes 1 to 5 have a special state. For attribute 0 the count stays at 5
@@ -1353,7 +1353,7 @@ public class CharacterSprite {
         }
     }
 
-    public void setFacingLeft() {
+    public void walkOrTurnRight() {
         switch (state) {
             case 0:
             case 15:
@@ -1363,7 +1363,7 @@ public class CharacterSprite {
                 if (facing == 0) {
                     frame = 0;
                     state = 1;
-                    if (world.isOnSpecialTile()) {
+                    if (world.isFloorAhead()) {
                         if (posY < homeY) {
                             moveDown(speedY);
                         } else {
@@ -1399,16 +1399,16 @@ public class CharacterSprite {
         }
     }
 
-    public void setFacingRight() {
+    public void walkOrTurnLeft() {
         switch (state) {
             case 0:
             case 15:
-                // This mirrors setFacingLeft with facing 1, screenHeight - homeY as the target and
-                // moveUp and retreatLeft as the movement calls.
+                // This mirrors walkOrTurnRight with facing 1, screenHeight - homeY as the target
+                // and moveUp and retreatLeft as the movement calls.
                 if (facing == 1) {
                     frame = 0;
                     state = 1;
-                    if (world.isOnSpecialTile()) {
+                    if (world.isFloorAhead()) {
                         if (posY > screenHeight - homeY) {
                             moveUp(speedY);
                         } else {
@@ -1441,7 +1441,7 @@ public class CharacterSprite {
         }
     }
 
-    public void beginRetreat() {
+    public void startJump() {
         switch (state) {
             case 0:
                 if (subMode == 0) {

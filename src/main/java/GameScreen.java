@@ -1071,7 +1071,7 @@ public class GameScreen extends FullCanvas implements Runnable
      * player.tileType, which loadLevel sets per chapter (3, 48, 13, 22, 38). For example, camX
      * 100, posY 80 and speedY 8 facing 0 give column (100 + 80 + 8) / 16 = 11.
      */
-    public boolean isOnSpecialTile()
+    public boolean isFloorAhead()
     {
         boolean onTile = false;
         int col;
@@ -1098,7 +1098,7 @@ public class GameScreen extends FullCanvas implements Runnable
      * Clear only when the neighbouring cell, at tileRow + 1 when facing 0 and at tileRow - 1
      * otherwise, is 0.
      */
-    public boolean canAdvance()
+    public boolean isGapAhead()
     {
         boolean clear = true;
         if (player.facing == 0)
@@ -1193,7 +1193,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 keyRight = true;
                 if (isPlaying())
                 {
-                   player.setFacingLeft();
+                   player.walkOrTurnRight();
                 }
                 break;
             case -3:
@@ -1201,7 +1201,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 keyLeft = true;
                 if (isPlaying())
                 {
-                    player.setFacingRight();
+                    player.walkOrTurnLeft();
                 }
                 break;
             case -6:
@@ -1215,7 +1215,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 keyFire = true;
                 if (isPlaying())
                 {
-                    player.startTimedAction();
+                    player.startAttack();
                 }
                 break;
             case -2:
@@ -1231,7 +1231,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 keyUp = true;
                 if (isPlaying())
                 {
-                    player.beginRetreat();
+                    player.startJump();
                 }
                 break;
         }
@@ -1242,7 +1242,7 @@ public class GameScreen extends FullCanvas implements Runnable
         // Tested after the digit update, so any key pressed while 3 is held also triggers it.
         if (digitKeys[3] && isPlaying())
         {
-            player.chooseComboAction();
+            player.startAttributeAttack();
         }
     }
 
@@ -2193,7 +2193,7 @@ public class GameScreen extends FullCanvas implements Runnable
     /**
      * Sets up chapterNo and the current scene: player at (startRow, startCol), camera bounds from
      * the map size, and fresh pickup, enemy and hazard vectors. A pair not listed here leaves all
-     * of them unchanged. tileType is the value isOnSpecialTile matches for this chapter.
+     * of them unchanged. tileType is the value isFloorAhead matches for this chapter.
      */
     public void loadLevel(int chapterNo, int startRow, int startCol)
     {

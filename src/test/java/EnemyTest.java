@@ -110,7 +110,7 @@ public class EnemyTest extends GameDriver {
      */
     static boolean inReach(Character e) {
         int y = game.player.posX + game.camY - game.player.spriteGap / 2;
-        return e.type != 2 && e.type != 3 || Math.abs(y - e.posX) <= (e.offsetY + game.player.timeLimit) / 2;
+        return e.type != 2 && e.type != 3 || Math.abs(y - e.posX) <= (e.offsetY + game.player.attackRange) / 2;
     }
 
     /**
