@@ -148,12 +148,12 @@ public class CharacterSprite {
             // The mirrored clip starts at x - dx + offsetX - width + 1, so a part that sits dx
             // pixels right of x in paintNormal sits about dx pixels left of it here.
             g.setClip(x - parts[p][1] + offsetX - rect[2] + 1, y + parts[p][2] - offsetY, rect[2], rect[3]);
-            // 8192 is DirectGraphics.FLIP_HORIZONTAL. After the flip, a source region starting at
+            // After DirectGraphics.FLIP_HORIZONTAL, a source region starting at
             // rect[0] with width rect[2] lands imageWidth - (rect[0] + rect[2]) pixels from the
             // image's left edge. The drawing point is moved left by that much so the region falls
             // inside the clip. For example, rect {36, 2, 36, 49} lands at imageWidth - 72.
             directGraphics.drawImage(bodyImage, x - parts[p][1] + offsetX - rect[2] + 1 - (imageWidth - (rect[0] + rect[2])),
-                    y + parts[p][2] - offsetY - rect[1], 0, 8192);
+                    y + parts[p][2] - offsetY - rect[1], 0, DirectGraphics.FLIP_HORIZONTAL);
         }
         switch (animState) {
             default:
@@ -169,50 +169,50 @@ public class CharacterSprite {
                     case 3:
                         if (frame == 1) {
                             g.setClip((x + 9) - partRects[0][2], y - 22, partRects[0][2], partRects[0][3]);
-                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[0][0]), (y - 22 - partRects[0][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[0][0]), (y - 22 - partRects[0][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip((x - partRects[10][2]), y - 35, partRects[10][2], partRects[10][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[10][0]), (y - 35 - partRects[10][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[10][0]), (y - 35 - partRects[10][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 1:
                         if (frame == 1) {
                             g.setClip((x + 9) - partRects[1][2], y - 22, partRects[1][2], partRects[1][3]);
-                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[1][0]), (y - 22 - partRects[1][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[1][0]), (y - 22 - partRects[1][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip(x - partRects[11][2], y - 35, partRects[11][2], partRects[11][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[11][0]), (y - 35 - partRects[11][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[11][0]), (y - 35 - partRects[11][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 2:
                         if (frame == 1) {
                             g.setClip((x + 9) - partRects[4][2], y - 22, partRects[4][2], partRects[4][3]);
-                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[4][0]), (y - 22 - partRects[4][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[4][0]), (y - 22 - partRects[4][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip(x - partRects[14][2], y - 35, partRects[14][2], partRects[14][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[14][0]), (y - 35 - partRects[14][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[14][0]), (y - 35 - partRects[14][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 4:
                         if (frame == 1) {
                             g.setClip((x + 9) - partRects[3][2], y - 22, partRects[3][2], partRects[3][3]);
-                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[3][0]), (y - 22 - partRects[3][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[3][0]), (y - 22 - partRects[3][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip(x - partRects[13][2], y - 35, partRects[13][2], partRects[13][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[13][0]), (y - 35 - partRects[13][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[13][0]), (y - 35 - partRects[13][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 5:
                         if (frame == 1) {
                             g.setClip((x + 9) - partRects[2][2], y - 22, partRects[2][2], partRects[2][3]);
-                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[2][0]), (y - 22 - partRects[2][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x + 9 - width + partRects[2][0]), (y - 22 - partRects[2][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip(x - partRects[12][2], y - 35, partRects[12][2], partRects[12][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[12][0]), (y - 35 - partRects[12][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[12][0]), (y - 35 - partRects[12][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                 }
@@ -226,50 +226,50 @@ public class CharacterSprite {
                     case 3:
                         if (frame == 1) {
                             g.setClip(x - partRects[15][2], y - 60, partRects[15][2], partRects[15][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[15][0]), (y - 60 - partRects[15][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[15][0]), (y - 60 - partRects[15][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip((x - 30) - partRects[5][2], y - 58, partRects[5][2], partRects[5][3]);
-                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[5][0]), (y - 58 - partRects[5][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[5][0]), (y - 58 - partRects[5][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 1:
                         if (frame == 1) {
                             g.setClip(x - partRects[16][2], y - 60, partRects[16][2], partRects[16][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[16][0]), (y - 60 - partRects[16][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[16][0]), (y - 60 - partRects[16][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip((x - 30) - partRects[6][2], y - 58, partRects[6][2], partRects[6][3]);
-                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[6][0]), (y - 58 - partRects[6][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[6][0]), (y - 58 - partRects[6][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 2:
                         if (frame == 1) {
                             g.setClip(x - partRects[19][2], y - 60, partRects[19][2], partRects[19][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[19][0]), (y - 60 - partRects[19][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[19][0]), (y - 60 - partRects[19][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip((x - 30) - partRects[9][2], y - 58, partRects[9][2], partRects[9][3]);
-                            directGraphics.drawImage(headImage, x - 30 - width + partRects[9][0], y - 58 - partRects[9][1], 0, 8192);
+                            directGraphics.drawImage(headImage, x - 30 - width + partRects[9][0], y - 58 - partRects[9][1], 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 4:
                         if (frame == 1) {
                             g.setClip(x - partRects[18][2], y - 60, partRects[18][2], partRects[18][3]);
-                            directGraphics.drawImage(headImage, x - width + partRects[18][0], y - 60 - partRects[18][1], 0, 8192);
+                            directGraphics.drawImage(headImage, x - width + partRects[18][0], y - 60 - partRects[18][1], 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip((x - 30) - partRects[8][2], y - 58, partRects[8][2], partRects[8][3]);
-                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[8][0]), (y - 58 - partRects[8][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[8][0]), (y - 58 - partRects[8][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
 
                     case 5:
                         if (frame == 1) {
                             g.setClip((x) - partRects[17][2], y - 60, partRects[17][2], partRects[17][3]);
-                            directGraphics.drawImage(headImage, (x - width + partRects[17][0]), (y - 60 - partRects[17][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - width + partRects[17][0]), (y - 60 - partRects[17][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         } else if (frame == 2) {
                             g.setClip((x - 30) - partRects[7][2], y - 58, partRects[7][2], partRects[7][3]);
-                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[7][0]), (y - 58 - partRects[7][1]), 0, 8192);
+                            directGraphics.drawImage(headImage, (x - 30 - width + partRects[7][0]), (y - 58 - partRects[7][1]), 0, DirectGraphics.FLIP_HORIZONTAL);
                         }
                         break;
                 }
@@ -336,7 +336,7 @@ public class CharacterSprite {
                         int[] rect = handRects[sprites[s][0] - 1];
                         g.setClip(x + sprites[s][1] - 20 - shift, y + sprites[s][2] - 50, rect[2], rect[3]);
                         directGraphics.drawImage(handImage, x + sprites[s][1] - 20 - shift - (width - (rect[0] + rect[2])),
-                                y + sprites[s][2] - 50 - rect[1], 0, 8192);
+                                y + sprites[s][2] - 50 - rect[1], 0, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 }
                 break;
@@ -372,7 +372,7 @@ public class CharacterSprite {
                         int[] rect = footRects[sprites[s][0] - 1];
                         g.setClip(x + sprites[s][1] - shift, y + sprites[s][2] - 50, rect[2], rect[3]);
                         directGraphics.drawImage(footImage, x + sprites[s][1] - shift - (width - (rect[0] + rect[2])),
-                                y + sprites[s][2] - 50 - rect[1], 0, 8192);
+                                y + sprites[s][2] - 50 - rect[1], 0, DirectGraphics.FLIP_HORIZONTAL);
                     }
                 }
                 break;
