@@ -30,10 +30,7 @@ public class GameScreen extends FullCanvas implements Runnable
     Vector enemies;
     Vector hazards;
     PMidlet midlet;
-    /**
-     * Face 0, style 0 and size 8 are Font.FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
-     */
-    public Font font = Font.getFont(0, 0, 8);
+    public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
     boolean loading = true;
     boolean hasSave;
@@ -67,9 +64,9 @@ public class GameScreen extends FullCanvas implements Runnable
      * Tiles are 16 px and the screen is 176 by 208 px; the layout constants in paint assume these
      * sizes.
      */
-    int tileSize = 0x10;
-    int screenWidth = 0xb0;
-    int screenHeight = 0xd0;
+    int tileSize = 16;
+    int screenWidth = 176;
+    int screenHeight = 208;
     int maxX;
     int maxY;
     int minX;
@@ -119,7 +116,7 @@ public class GameScreen extends FullCanvas implements Runnable
     int drawCamX;
     int drawCamY;
     int frameToggle;
-    int horizonX = 0xb0;
+    int horizonX = screenWidth;
     int animTick;
     /**
      * Indexed by camX % 4 in the intro paint. A negative camX would give a negative index and
@@ -147,19 +144,19 @@ public class GameScreen extends FullCanvas implements Runnable
     int[][] levelSpawns =
     {
         {
-            0x98, 0x18
+            152, 24
         },
         {
-            0x78, 0x12
+            120, 18
         },
         {
-            0x60, 0x22
+            96, 34
         },
         {
-            0x42, 0x39
+            66, 57
         },
         {
-            0x1f, 0x32
+            31, 50
         }
     };
 
@@ -188,8 +185,7 @@ public class GameScreen extends FullCanvas implements Runnable
 
     /**
      * Reads fields that the game thread changes; run pairs repaint with serviceRepaints so one
-     * paint completes per frame. Anchors are Graphics constants: 17 is HCENTER|TOP, 20 TOP|LEFT, 3
-     * HCENTER|VCENTER, 33 HCENTER|BOTTOM, 36 BOTTOM|LEFT and 40 BOTTOM|RIGHT.
+     * paint completes per frame.
      */
     protected void paint(Graphics graphics)
     {
@@ -219,27 +215,27 @@ public class GameScreen extends FullCanvas implements Runnable
                         graphics.fillRect(0, 0, screenWidth, screenHeight);
                         graphics.setColor(0xffff00);
                         //加载中
-                        graphics.drawString("\u8f7d\u5165\u4e2d...", screenWidth >> 1, screenHeight >> 1, 17);
+                        graphics.drawString("\u8f7d\u5165\u4e2d...", screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                         return;
                     case 1:
                     case 2:
                     case 3:
                         tileMap.drawBack(graphics, this.camX, this.camY);
                         graphics.setClip(0, 0, screenWidth, screenHeight);
-                        graphics.drawImage(cloudImage, horizonX, 0x96, 0);
+                        graphics.drawImage(cloudImage, horizonX, 150, 0);
                         player.paint(graphics, camX, camY);
                         graphics.setClip(0, 0, screenWidth, screenHeight);
-                        graphics.drawImage(playerSprite, 0 + dirOffsets[camX % 4][0], 0x78 + dirOffsets[camX % 4][1], 0);
+                        graphics.drawImage(playerSprite, dirOffsets[camX % 4][0], 120 + dirOffsets[camX % 4][1], 0);
                         // frameToggle flips on every paint, so the two frames alternate at the
                         // repaint rate.
                         if (frameToggle == 0)
                         {
-                            graphics.drawImage(playerFrameA, 0, 0xa0, 0);
+                            graphics.drawImage(playerFrameA, 0, 160, 0);
                             frameToggle = 1;
                         }
                         else
                         {
-                            graphics.drawImage(playerFrameB, 0, 0xa0, 0);
+                            graphics.drawImage(playerFrameB, 0, 160, 0);
                             frameToggle = 0;
                         }
                         if (showBars)
@@ -260,8 +256,8 @@ public class GameScreen extends FullCanvas implements Runnable
                 graphics.setClip(0, 0, screenWidth, screenHeight);
                 graphics.fillRect(0, 0, screenWidth, screenHeight);
                 graphics.setColor(0xffff00);
-                graphics.drawString("\u7b2c " + this.chapter + " \u5173", screenWidth >> 1, (screenHeight >> 1) - 30, 17);
-                graphics.drawString("\u8f7d\u5165\u4e2d...", screenWidth >> 1, screenHeight >> 1, 17);
+                graphics.drawString("\u7b2c " + this.chapter + " \u5173", screenWidth >> 1, (screenHeight >> 1) - 30, Graphics.HCENTER | Graphics.TOP);
+                graphics.drawString("\u8f7d\u5165\u4e2d...", screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                 return;
             case 3:
                 // Copies the camera once so every layer and sprite in this frame uses the same
@@ -411,17 +407,17 @@ public class GameScreen extends FullCanvas implements Runnable
                     graphics.setColor(0xffffff);
 
                     //继续游戏
-                    graphics.drawString("\u7ee7\u7eed\u6e38\u620f", 2, screenHeight - 2, 36);
+                    graphics.drawString("\u7ee7\u7eed\u6e38\u620f", 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
                     //退出游戏
-                    graphics.drawString("\u9000\u51fa\u6e38\u620f", screenWidth - 2, screenHeight - 2, 40);
+                    graphics.drawString("\u9000\u51fa\u6e38\u620f", screenWidth - 2, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
                     graphics.setColor(0xffff00);
                     if (passed)
                     {
-                        graphics.drawString("\u6210\u529f", screenWidth >> 1, screenHeight - 25, 17);
+                        graphics.drawString("\u6210\u529f", screenWidth >> 1, screenHeight - 25, Graphics.HCENTER | Graphics.TOP);
                     }
                     else
                     {
-                        graphics.drawString("\u5931\u8d25", screenWidth >> 1, screenHeight - 25, 17);
+                        graphics.drawString("\u5931\u8d25", screenWidth >> 1, screenHeight - 25, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 // While the bars are still growing (resuming), only the bars are drawn. The box
@@ -434,18 +430,17 @@ public class GameScreen extends FullCanvas implements Runnable
                     graphics.fillRect(0, screenHeight - barSize, screenWidth, barSize);
                     if (!resuming)
                     {
-                        int width = 176;
+                        int width = screenWidth;
                         int height = 25;
                         graphics.setColor(0x8b0f00);
-                        // width equals screenWidth, so the box spans the full width, at y = (208 -
-                        // 25) / 2 = 91.
+                        // The box spans the full width, at y = (208 - 25) / 2 = 91.
                         graphics.fillRect((screenWidth - width) / 2, (screenHeight - height) / 2, width, height);
                         graphics.setColor(0xffff00);
                         //暂停 退出游戏 返回游戏
-                        graphics.drawString("\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 5, 17);
+                        graphics.drawString("\u6682\u505c", screenWidth >> 1, (screenHeight >> 1) - 5, Graphics.HCENTER | Graphics.TOP);
                         graphics.setColor(0xffffff);
-                        graphics.drawString("\u9000\u51fa\u6e38\u620f", 2, screenHeight - 2, 36);
-                        graphics.drawString("\u8fd4\u56de\u6e38\u620f", screenWidth - 2, screenHeight - 2, 40);
+                        graphics.drawString("\u9000\u51fa\u6e38\u620f", 2, screenHeight - 2, Graphics.BOTTOM | Graphics.LEFT);
+                        graphics.drawString("\u8fd4\u56de\u6e38\u620f", screenWidth - 2, screenHeight - 2, Graphics.BOTTOM | Graphics.RIGHT);
                     }
                 }
                 if (showBars)
@@ -477,14 +472,14 @@ public class GameScreen extends FullCanvas implements Runnable
                     // number shown is the chapter about to load.
                     if (passed)
                     {
-                        graphics.drawString("\u8fc7\u5173", screenWidth >> 1, (screenHeight >> 1) - 30, 17);
-                        graphics.drawString("\u7b2c " + chapter + " \u5173", screenWidth >> 1, screenHeight >> 1, 17);
+                        graphics.drawString("\u8fc7\u5173", screenWidth >> 1, (screenHeight >> 1) - 30, Graphics.HCENTER | Graphics.TOP);
+                        graphics.drawString("\u7b2c " + chapter + " \u5173", screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
                     }
-                    graphics.drawString("\u8f7d\u5165\u4e2d...", screenWidth >> 1, (screenHeight >> 1) + 30, 17);
+                    graphics.drawString("\u8f7d\u5165\u4e2d...", screenWidth >> 1, (screenHeight >> 1) + 30, Graphics.HCENTER | Graphics.TOP);
                 }
                 return;
             case 5:
-                graphics.drawImage(mapImage, screenWidth >> 1, screenHeight >> 1, 3);
+                graphics.drawImage(mapImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 // The marker clip alternates between 50 and 40 px wide with animTick parity, so
                 // its right 10 px blink. On this screen hudImage and mapImage hold m1.png and
                 // map.png, which are loaded before screen 5 is entered.
@@ -508,7 +503,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 {
                     splashImage = loadImage("/mw.png");
                 }
-                graphics.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, 3);
+                graphics.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 for (int i = 0; i < 11; i++)
                 {
                     graphics.setColor(0xffffff);
@@ -520,7 +515,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 {
                     splashImage = loadImage("/company.png");
                 }
-                graphics.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, 3);
+                graphics.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 for (int i = 0; i < 11; i++)
                 {
                     graphics.setColor(0xffffff);
@@ -532,7 +527,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 {
                     splashImage = loadImage("/logo.png");
                 }
-                graphics.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, 3);
+                graphics.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 for (int i = 0; i < 13; i++)
                 {
                     graphics.setColor(0);
@@ -575,10 +570,10 @@ public class GameScreen extends FullCanvas implements Runnable
                 {
                     splashImage = loadImage("/logo.png");
                 }
-                g.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, 3);
+                g.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(introPhase);
-                g.drawString("<<", (screenWidth >> 1) - logoOffset, screenHeight - 8, 33);
-                g.drawString(">>", (screenWidth >> 1) + logoOffset, screenHeight - 8, 33);
+                g.drawString("<<", (screenWidth >> 1) - logoOffset, screenHeight - 8, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawString(">>", (screenWidth >> 1) + logoOffset, screenHeight - 8, Graphics.HCENTER | Graphics.BOTTOM);
                 // menuTimer is set to 5 on each selection change and counted down here once per
                 // paint, so the new item drops 5 px into place.
                 menuTimer--;
@@ -588,7 +583,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 }
                 g.setColor(0xffff00);
                 //[开始游戏][继续游戏][帮助][关于][退出]
-                g.drawString(menuItems[menuState], screenWidth >> 1, screenHeight - 8 - menuTimer, 33);
+                g.drawString(menuItems[menuState], screenWidth >> 1, screenHeight - 8 - menuTimer, Graphics.HCENTER | Graphics.BOTTOM);
                 return;
 
             case 10:
@@ -617,7 +612,7 @@ public class GameScreen extends FullCanvas implements Runnable
             {
                 g.setColor(0xffff00);
             }
-            g.drawString(textLines[i], x, y + lineSpacing * (i - topLine), 20);
+            g.drawString(textLines[i], x, y + lineSpacing * (i - topLine), Graphics.TOP | Graphics.LEFT);
         }
         drawScrollArrows(g, 10);
     }
@@ -637,7 +632,7 @@ public class GameScreen extends FullCanvas implements Runnable
             {
                 g.setColor(0xffff00);
             }
-            g.drawString(textLines[i], x, y + lineSpacing * (i - topLine), 20);
+            g.drawString(textLines[i], x, y + lineSpacing * (i - topLine), Graphics.TOP | Graphics.LEFT);
         }
         drawScrollArrows(g, 10);
     }
@@ -678,7 +673,7 @@ public class GameScreen extends FullCanvas implements Runnable
         g.setColor(0xffff00);
         for (int i = topLine; i < (topLine + linesPerPage >= lineCount ? lineCount : topLine + linesPerPage); i++)
         {
-            g.drawString(textLines[i], x, y + lineSpacing * (i - topLine), 20);
+            g.drawString(textLines[i], x, y + lineSpacing * (i - topLine), Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -690,7 +685,7 @@ public class GameScreen extends FullCanvas implements Runnable
         g.setColor(0xffff00);
         for (int i = 0; i < lineCount; i++)
         {
-            g.drawString(textLines[i], x, y + lineSpacing * (i), 20);
+            g.drawString(textLines[i], x, y + lineSpacing * (i), Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -1641,7 +1636,7 @@ public class GameScreen extends FullCanvas implements Runnable
                             player.state = 1;
                             camX = 0;
                             camY = 8;
-                            horizonX = 0xb0;
+                            horizonX = screenWidth;
                             loadStep = 1;
                             // Marks a save as present so the title offers continue after a later
                             // return.
@@ -1667,14 +1662,14 @@ public class GameScreen extends FullCanvas implements Runnable
                             // step 2 begins when camX reaches 216.
                             if (camX < 250)
                             {
-                                if (camX > 0x96)
+                                if (camX > 150)
                                 {
                                     horizonX -= 8;
                                 }
                                 camX += 8;
-                                if (horizonX <= 0x70)
+                                if (horizonX <= 112)
                                 {
-                                    horizonX = 0x70;
+                                    horizonX = 112;
                                     loadStep = 2;
                                     barSize += 16;
                                     player.state = 10;
