@@ -19,9 +19,9 @@ import javax.microedition.rms.RecordStoreNotFoundException;
  */
 public class GameScreen extends FullCanvas implements Runnable
 {
-    Image playerSprite;
-    Image playerFrameA;
-    Image playerFrameB;
+    Image introImage;
+    Image introFrameA;
+    Image introFrameB;
     Image cloudImage;
     Image splashImage;
     Image mapImage;
@@ -42,7 +42,7 @@ public class GameScreen extends FullCanvas implements Runnable
     boolean exiting;
     boolean showBars;
     int eventCount;
-    int flashMode;
+    int textBandMode;
     boolean keyUp;
     boolean keyDown;
     boolean keyLeft;
@@ -75,7 +75,7 @@ public class GameScreen extends FullCanvas implements Runnable
     int camY;
     int menuState;
     int menuTimer;
-    int logoOffset = 35;
+    int arrowOffset = 35;
     int framesPerSecond = 10;
     int flashCounter;
     String[] menuItems =
@@ -170,8 +170,8 @@ public class GameScreen extends FullCanvas implements Runnable
     int linesPerPage = 10;
     int charsPerLine = 13;
     int lineSpacing = 20;
-    int scrollTicks;
-    int scrollPhase;
+    int shakeAmount;
+    int shakePhase;
 
     Random random = new Random();
 
@@ -225,17 +225,17 @@ public class GameScreen extends FullCanvas implements Runnable
                         graphics.drawImage(cloudImage, horizonX, 150, 0);
                         player.paint(graphics, camX, camY);
                         graphics.setClip(0, 0, screenWidth, screenHeight);
-                        graphics.drawImage(playerSprite, dirOffsets[camX % 4][0], 120 + dirOffsets[camX % 4][1], 0);
+                        graphics.drawImage(introImage, dirOffsets[camX % 4][0], 120 + dirOffsets[camX % 4][1], 0);
                         // frameToggle flips on every paint, so the two frames alternate at the
                         // repaint rate.
                         if (frameToggle == 0)
                         {
-                            graphics.drawImage(playerFrameA, 0, 160, 0);
+                            graphics.drawImage(introFrameA, 0, 160, 0);
                             frameToggle = 1;
                         }
                         else
                         {
-                            graphics.drawImage(playerFrameB, 0, 160, 0);
+                            graphics.drawImage(introFrameB, 0, 160, 0);
                             frameToggle = 0;
                         }
                         if (showBars)
@@ -376,7 +376,7 @@ public class GameScreen extends FullCanvas implements Runnable
                 // Modes 1 and 2 black out the top 50 or 100 px and draw every text line over that
                 // band, starting at y 5 with 20 px spacing. Text taller than the band runs past it
                 // onto the scene.
-                switch (this.flashMode)
+                switch (this.textBandMode)
                 {
                     case 1:
                         graphics.setColor(0);
@@ -561,10 +561,10 @@ public class GameScreen extends FullCanvas implements Runnable
                 }
                 // The arrows drift between 35 and 45 px either side of centre, 1 px per paint, and
                 // then jump back.
-                logoOffset++;
-                if (logoOffset > 45)
+                arrowOffset++;
+                if (arrowOffset > 45)
                 {
-                    logoOffset = 35;
+                    arrowOffset = 35;
                 }
                 if (splashImage == null)
                 {
@@ -572,8 +572,8 @@ public class GameScreen extends FullCanvas implements Runnable
                 }
                 g.drawImage(splashImage, screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 g.setColor(introPhase);
-                g.drawString("<<", (screenWidth >> 1) - logoOffset, screenHeight - 8, Graphics.HCENTER | Graphics.BOTTOM);
-                g.drawString(">>", (screenWidth >> 1) + logoOffset, screenHeight - 8, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawString("<<", (screenWidth >> 1) - arrowOffset, screenHeight - 8, Graphics.HCENTER | Graphics.BOTTOM);
+                g.drawString(">>", (screenWidth >> 1) + arrowOffset, screenHeight - 8, Graphics.HCENTER | Graphics.BOTTOM);
                 // menuTimer is set to 5 on each selection change and counted down here once per
                 // paint, so the new item drops 5 px into place.
                 menuTimer--;
@@ -897,7 +897,7 @@ public class GameScreen extends FullCanvas implements Runnable
     public void activateEnemies()
     {
         // The attribute attacks that call this shake the screen, starting at 6.
-        scrollTicks = 6;
+        shakeAmount = 6;
         for (int i = 0; i < enemies.size(); i++)
         {
             Character e = (Character) enemies.elementAt(i);
@@ -1615,9 +1615,9 @@ public class GameScreen extends FullCanvas implements Runnable
                         // puts the player at posY -50, posX 160. The bars start at half the screen
                         // height (104), which closes the screen completely.
                         case 0:
-                            playerSprite = loadImage("/c1.png");
-                            playerFrameA = loadImage("/c2.png");
-                            playerFrameB = loadImage("/c3.png");
+                            introImage = loadImage("/c1.png");
+                            introFrameA = loadImage("/c2.png");
+                            introFrameB = loadImage("/c3.png");
                             cloudImage = loadImage("/c4.png");
                             if (tileMap == null)
                             {
@@ -1954,25 +1954,25 @@ public class GameScreen extends FullCanvas implements Runnable
                             barSize = 0;
                             resuming = true;
                         }
-                        if (scrollTicks > 0)
+                        if (shakeAmount > 0)
                         {
                             // The shake runs in three-frame cycles. stepUp and then stepDown by
                             // the same amount return the camera to where it was, and then the
                             // amplitude drops by 2. Starting at 6, the amplitudes are 6, 4 and 2,
                             // and the shake stops at 0. An odd start ends at -1, which the
-                            // scrollTicks > 0 test also stops. The camera is not clamped to minY
+                            // shakeAmount > 0 test also stops. The camera is not clamped to minY
                             // or maxY during the shake.
-                            switch (scrollPhase++)
+                            switch (shakePhase++)
                             {
                                 case 0:
-                                    stepUp(scrollTicks);
+                                    stepUp(shakeAmount);
                                     break;
                                 case 1:
-                                    stepDown(scrollTicks);
+                                    stepDown(shakeAmount);
                                     break;
                                 case 2:
-                                    scrollTicks -= 2;
-                                    scrollPhase = 0;
+                                    shakeAmount -= 2;
+                                    shakePhase = 0;
                                     break;
                             }
                         }
@@ -2103,9 +2103,9 @@ public class GameScreen extends FullCanvas implements Runnable
      */
     public void releaseResources()
     {
-        playerSprite = null;
-        playerFrameA = null;
-        playerFrameB = null;
+        introImage = null;
+        introFrameA = null;
+        introFrameB = null;
         cloudImage = null;
         splashImage = null;
         mapImage = null;

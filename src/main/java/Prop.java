@@ -72,7 +72,7 @@ public class Prop {
                 }
             } else if (showing) {
                 showing = false;
-                world.flashMode = 0;
+                world.textBandMode = 0;
             }
         } else if (type == 0 || type >= 20) {
             if (player.tileCol == col && dx < world.tileSize && player.isIdleState()) {
@@ -86,7 +86,7 @@ public class Prop {
         switch (type) {
             case 1:
                 world.setText(lines[12]);
-                world.flashMode = 1;
+                world.textBandMode = 1;
                 break;
             case 2:
                 String text = "";
@@ -94,15 +94,15 @@ public class Prop {
                     text += lines[i];
                 }
                 world.setText(text);
-                world.flashMode = 2;
+                world.textBandMode = 2;
                 break;
             case 3:
                 world.setText(lines[16]);
-                world.flashMode = 1;
+                world.textBandMode = 1;
                 break;
             case 4:
                 world.setText(lines[17]);
-                world.flashMode = 1;
+                world.textBandMode = 1;
                 break;
         }
     }

@@ -82,7 +82,7 @@ public class TileMap {
             }
         }
         // A text band left up by a sign of the last scene goes with it.
-        world.flashMode = 0;
+        world.textBandMode = 0;
         world.loadLevel(chapter, head[0], head[1]);
     }
 

@@ -43,15 +43,15 @@ public class PickupTest extends GameDriver {
     @Test
     public void signsShowTheirHelpLinesNearbyAndTheBandGoesPastThem() throws Exception {
         playLevel(1, 1);
-        assertEquals(0, game.flashMode);
+        assertEquals(0, game.textBandMode);
         walkToColumn(10);
-        assertEquals(1, game.flashMode);
+        assertEquals(1, game.textBandMode);
         assertEquals(1, game.lineCount);
         assertEquals(game.helpLines[12], game.textLines[0]);
         walkToColumn(15);
-        assertEquals(0, game.flashMode);
+        assertEquals(0, game.textBandMode);
         walkToColumn(33);
-        assertEquals(2, game.flashMode);
+        assertEquals(2, game.textBandMode);
         assertTrue(game.lineCount > 2);
         assertTrue(game.helpLines[4].startsWith(game.textLines[0].substring(0, 4)));
     }
@@ -96,7 +96,7 @@ public class PickupTest extends GameDriver {
         assertEquals(count, game.pickups.size());
         assertEquals(4, ((Prop) game.pickups.lastElement()).type);
         frames(1);
-        assertEquals(1, game.flashMode);
+        assertEquals(1, game.textBandMode);
         assertEquals(game.helpLines[17], game.textLines[0]);
         int camY = game.camY;
         press(KEY_3);
@@ -104,7 +104,7 @@ public class PickupTest extends GameDriver {
         assertEquals(0, game.player.comboCount);
         release(KEY_3);
         frames(3);
-        assertTrue("the attribute attack shakes the screen", game.scrollTicks > 0);
+        assertTrue("the attribute attack shakes the screen", game.shakeAmount > 0);
         waitIdle();
         assertEquals(camY, game.camY);
     }
