@@ -148,8 +148,8 @@ public class Flyer extends Character {
 		{
 			case 0: hunt(); break;
 			case 1: die(); break;
-			case 2: advanceIdle(); break;
-			case 3: advanceRest(); break;
+			case 2: advanceHit(); break;
+			case 3: advanceAttack(); break;
 		}
 	}
 	
@@ -162,7 +162,7 @@ public class Flyer extends Character {
 		count = 0;
 	}
 	
-	public void advanceIdle() {
+	public void advanceHit() {
 		count++;
 		// 待機状態に移行
 		if( count >= frameSeq[state].length) {
@@ -181,7 +181,7 @@ public class Flyer extends Character {
 		}
 	}
 	
-	public void advanceRest() {
+	public void advanceAttack() {
 		count++;
 		// 待機状態に移行
 		if( count >= frameSeq[state].length) {

@@ -163,9 +163,9 @@ public class Monster extends Character {
 		{
 			case 0: idle(); break;
 			case 1: strike(); break;
-			case 2: advanceRest(); break;
-			// Falls straight down until posX reaches the player's height player.posX + world.camY, then
-			// moves on to state 4 and dies.
+			case 2: advanceHit(); break;
+			// Falls straight down until posX reaches the player's height player.posX + world.camY,
+			// then moves on to state 4 and dies.
 			case 3: 
 				moveDown( moveSpeed); 
 				
@@ -206,42 +206,42 @@ public class Monster extends Character {
 	}
 
 	// 右移動
-	public void moveRight( int s) {
+	public void moveRight( int speed) {
 		// Unlike Runner, reaching an edge only turns it round and the current phase goes on.
 		if( posY >= world.tileMap.columns * world.tileSize - margin) {
 			posY = world.tileMap.columns * world.tileSize - margin;
 			facing = 1;
 		} else {
-			posY += s;
+			posY += speed;
 		}
 	}
 	
 	// 下移動
-	public void moveDown( int s) {
+	public void moveDown( int speed) {
 		// posX is the vertical coordinate here. It is clamped margin above the bottom edge of the
 		// rows.
 		if( posX >= world.tileMap.rows * world.tileSize - margin) {
 			posX = world.tileMap.rows * world.tileSize - margin;
 		} else {
-			posX += s;
+			posX += speed;
 		}
 	}
 	
-	public void moveUp( int s) {
+	public void moveUp( int speed) {
 		if( posX <= margin) {
 			posX = margin;
 		} else {
-			posX -= s;
+			posX -= speed;
 		}
 	}
 	
 	// 左移動
-	public void moveLeft( int s) {
+	public void moveLeft( int speed) {
 		if( posY <= margin) {
 			posY = margin;
 			facing = ( facing == 0)?1:0;
 		} else {
-			posY -= s;
+			posY -= speed;
 		}
 	}
 	
@@ -320,7 +320,7 @@ public class Monster extends Character {
 	}
 	
 	// 飛びかかる
-	public void advanceRest() {
+	public void advanceHit() {
 		count++;
 		// 待機状態に移行
 		if( count >= frameSeq[state].length) {

@@ -169,7 +169,7 @@ public class Runner extends Character {
 			case 0: idle(); break; // 待機
 			case 1: chase(); break; // 追跡
 			case 2: advanceLunge(); break; // 飛びかかる
-			case 3: advanceSwing(); break; // 被ダメージ
+			case 3: advanceHit(); break; // 被ダメージ
 			case 4: die(); break;
 		}
 	}
@@ -203,7 +203,7 @@ public class Runner extends Character {
 	}
 	
 	// 右移動
-	public void moveRight( int s) {
+	public void moveRight( int speed) {
 		// At the right edge it clamps, turns round and goes idle.
 		if( posY >= world.tileMap.columns * world.tileSize - margin) {
 			posY = world.tileMap.columns * world.tileSize - margin;
@@ -212,12 +212,12 @@ public class Runner extends Character {
 			state = 0;
 			count = 0;
 		} else {
-			posY += s;
+			posY += speed;
 		}
 	}
 	
 	// 左移動
-	public void moveLeft( int s) {
+	public void moveLeft( int speed) {
 		if( posY <= margin) {
 			posY = margin;
 			// chase calls this only while facing 1, so this turns it to face 0.
@@ -226,7 +226,7 @@ public class Runner extends Character {
 			state = 0;
 			count = 0;
 		} else {
-			posY -= s;
+			posY -= speed;
 		}
 	}
 	
@@ -254,8 +254,8 @@ public class Runner extends Character {
 				}
 			}
 			
-			// The player's world x is player.posY + world.camX. Within attackRange, on the same column
-			// and with the player idle, each update has a 1 in 3 chance to hit and lunge.
+			// The player's world x is player.posY + world.camX. Within attackRange, on the same
+			// column and with the player idle, each update has a 1 in 3 chance to hit and lunge.
 			if( isTargetNear() ) {
 				int playerX = player.posY+world.camX;
 				if( posY > playerX) {
@@ -310,7 +310,7 @@ public class Runner extends Character {
 	}
 	
 	// 被ダメージ後の復帰
-	public void advanceSwing() {
+	public void advanceHit() {
 		count++;
 		if( count >= frameSeq[state].length) {
 			state = 0;
