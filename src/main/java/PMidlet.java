@@ -32,7 +32,7 @@ public class PMidlet extends MIDlet {
         }
     }
 
-    public void destroyApp(boolean cond) {
+    public void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
 
